@@ -96,6 +96,7 @@ public class Device {
 		commands.put(0x01000002, (r, s) -> new Out().lb("Stand-in cipher device".getBytes()).done());
 		commands.put(0x01000084, (r, s) -> config());
 		commands.put(0x01000003, (r, s) -> new Out().lb(random(r.i())).done());
+		new Rsa(this);
 	}
 
 	static byte[] random(int n) {

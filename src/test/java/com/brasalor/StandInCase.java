@@ -42,6 +42,23 @@ public abstract class StandInCase {
 		device.close();
 	}
 
+	/** A second API opened on one device only; the test closes it. */
+	protected FmBaseApi openOn(String address) throws Exception {
+		FmBaseApi one = new FmBaseApi();
+		one.SetServerIPListAndPort(new String[] { address }, 1, port);
+		one.FM_CPC_OpenDevice(PASSWORD);
+		return one;
+	}
+
+	/** n bytes of data that read as a number below any modulus or order (the first byte is 0). */
+	static byte[] data(int n) {
+		byte[] b = new byte[n];
+		for (int i = 1; i < n; i++) {
+			b[i] = (byte) (i * 7 + 1);
+		}
+		return b;
+	}
+
 	/** The reason part of a return code. */
 	static int reason(int rv) {
 		return rv & 0x7FF;
