@@ -202,19 +202,18 @@ public class FmBaseApi {
 			GloabObject.logger.log("FM_CPC_CloseDevice:statu == 0", null);
 			return;
 		}
-		// The socket closes only when the last matching open is closed; earlier calls just
-		// decrement.
-		openCount.getAndDecrement();
-		if (openCount.get() > 0) {
-			GloabObject.logger.log("FM_CPC_CloseDevice:statu == 1", null);
-			return;
-		}
-
+		// Every close takes back the open count of its CreateSocketConnect, and the socket closes
+		// only when the last matching open is closed; earlier calls just decrement.
 		// A failure while closing is logged and swallowed, so this method never throws.
 		try {
 			fmsocket.ClosetSocketConnect();
 		} catch (Exception e) {
 			GloabObject.logger.err(e.getMessage(), null);
+		}
+		openCount.getAndDecrement();
+		if (openCount.get() > 0) {
+			GloabObject.logger.log("FM_CPC_CloseDevice:statu == 1", null);
+			return;
 		}
 
 		// With the init flag set, statu stays 1 after the socket closes.

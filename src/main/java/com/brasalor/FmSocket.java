@@ -173,6 +173,7 @@ public class FmSocket
 			}
 			// Set only after every connection of every device has opened.
 			gloabObject.setInitflag(true); 
+			gloabObject.setAliveflag(true);
 			
 			Thread jump = new ThreadJump(this, gloabObject);
 			// Daemon threads, so they do not keep the JVM alive.
@@ -258,7 +259,8 @@ public class FmSocket
 								GloabObject.logger.err(e.getMessage(), null);
 								break;
 							}
-			                gloabObject.DeviceStatus[i] = 1;
+			                // Up only when every connection was rebuilt.
+			                gloabObject.DeviceStatus[i] = (j == connectCount) ? 1 : 0;
 			                gloabObject.socketSemaphore.release();
 			                GloabObject.logger.log("repair all socket connect ok", null);
 					}
@@ -405,9 +407,9 @@ public class FmSocket
 						throw new FMException("Close Socket Connect Error");
 					}
 			}
+			gloabObject.setInitflag(false);
+			gloabObject.setAliveflag(false);
 		}
-		gloabObject.setInitflag(false);
-		gloabObject.setAliveflag(false);
 		try
 		{
 			Thread.sleep(1000L);
