@@ -89,6 +89,8 @@ public class Device {
 
 	final StandIn host;
 	final Map<Integer, Command> commands = new HashMap<>();
+	/** Symmetric key slots, and memory handles (bit 31 set) that agreements leave. */
+	final Map<Integer, byte[]> keys = new HashMap<>();
 
 	Device(StandIn host) {
 		this.host = host;
@@ -97,6 +99,16 @@ public class Device {
 		commands.put(0x01000084, (r, s) -> config());
 		commands.put(0x01000003, (r, s) -> new Out().lb(random(r.i())).done());
 		new Rsa(this);
+		new Sym(this);
+	}
+
+	/** The key in a slot or memory handle; an empty one fails. */
+	byte[] key(int keynum) throws Fail {
+		byte[] key = keys.get(keynum);
+		if (key == null) {
+			throw new Fail(FME_KEYNOTEXIST);
+		}
+		return key;
 	}
 
 	static byte[] random(int n) {

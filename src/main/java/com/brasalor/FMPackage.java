@@ -4534,14 +4534,19 @@ public class FMPackage {
         System.arraycopy(inBuf, 0, res, offset, inBufLen);
         offset += inBufLen;
 
-        // Unlike the other ZUC builders, the key is copied unconditionally, so a null key throws
-        // here instead of being sent as a zero length.
-        tmp = Util.intToByteArray(keyLen);
-        System.arraycopy(tmp, 0, res, offset, 4);
-        offset += 4;
+        // As in the other ZUC builders, a null key is sent as a zero length.
+        if (key == null) {
+            tmp = Util.intToByteArray(0);
+            System.arraycopy(tmp, 0, res, offset, 4);
+            offset += 4;
+        } else {
+            tmp = Util.intToByteArray(keyLen);
+            System.arraycopy(tmp, 0, res, offset, 4);
+            offset += 4;
 
-        System.arraycopy(key, 0, res, offset, keyLen);
-        offset += keyLen;
+            System.arraycopy(key, 0, res, offset, keyLen);
+            offset += keyLen;
+        }
 
         tmp = Util.intToByteArray(count);
         System.arraycopy(tmp, 0, res, offset, 4);

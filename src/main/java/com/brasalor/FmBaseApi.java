@@ -5990,7 +5990,7 @@ public class FmBaseApi {
 		}
 		byte[] res = upkg.UnPackageType1(recvData);
 		// in mode 1 the last ivLen bytes of the output become the next IV
-		if (mode == 1 && iv != null) {
+		if (mode == 1 && iv != null && res != null) {
 			// The caller's iv array is overwritten with the last ivLen bytes of the output so the
 			// next call continues the chain. For example, a 32-byte result with ivLen 16 copies
 			// bytes 16 to 31. iv must hold at least ivLen bytes.
@@ -6054,7 +6054,7 @@ public class FmBaseApi {
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
 					System.arraycopy((byte[]) res, 0, tmpOutData, 0, res.length);
-					outlen[0] = res.length;
+					outlen[0] = inlen;
 				}
 			}
 				
@@ -6110,7 +6110,7 @@ public class FmBaseApi {
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
 					System.arraycopy((byte[]) res, 0, tmpOutData, 0, res.length);
-					outlen[0] = res.length;
+					outlen[0] = inlen;
 				}
 			}
 				
@@ -6340,7 +6340,7 @@ public class FmBaseApi {
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
 					System.arraycopy((byte[]) res, 0, tmpOutData, 0, res.length);
-					outlen[0] = res.length;
+					outlen[0] = inlen;
 				}
 			} else {
 				for (int i = 0; i < block_num; i++) {
@@ -6392,7 +6392,7 @@ public class FmBaseApi {
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
 					System.arraycopy((byte[]) res, 0, tmpOutData, 0, res.length);
-					outlen[0] = res.length;
+					outlen[0] = inlen;
 				}
 			} else {
 				for (int i = 0; i < block_num; i++) {
