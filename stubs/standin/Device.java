@@ -100,6 +100,7 @@ public class Device {
 		commands.put(0x01000003, (r, s) -> new Out().lb(random(r.i())).done());
 		new Rsa(this);
 		new Sym(this);
+		new Hash(this);
 	}
 
 	/** The key in a slot or memory handle; an empty one fails. */
@@ -109,6 +110,24 @@ public class Device {
 			throw new Fail(FME_KEYNOTEXIST);
 		}
 		return key;
+	}
+
+	/** Keeps a state; answers its id, the first word of the context that carries it. */
+	byte[] keep(Object state, int ctxLen) {
+		int id = host.nextContext.getAndIncrement();
+		host.contexts.put(id, state);
+		return Arrays.copyOf(new Out().i(id).done(), ctxLen);
+	}
+
+	/** The state a context names; drop removes it. */
+	@SuppressWarnings("unchecked")
+	<T> T kept(byte[] ctx, boolean drop) throws Fail {
+		int id = new Req(ctx).i();
+		Object state = drop ? host.contexts.remove(id) : host.contexts.get(id);
+		if (state == null) {
+			throw new Fail(0xA3);
+		}
+		return (T) state;
 	}
 
 	static byte[] random(int n) {

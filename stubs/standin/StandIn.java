@@ -15,8 +15,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandIn implements AutoCloseable {
 	static final int KEEP_ALIVE = 0x02000005;
@@ -25,6 +27,12 @@ public class StandIn implements AutoCloseable {
 	final int port;
 	final String[] addresses;
 	final Device[] devices;
+	/**
+	 * Digest, HMAC and MAC states under the id their context carries, shared by the devices of this
+	 * process so that the parts of one context may land on any of them.
+	 */
+	final Map<Integer, Object> contexts = new ConcurrentHashMap<>();
+	final AtomicInteger nextContext = new AtomicInteger(1);
 	private final ServerSocket[] listeners;
 	private final Set<Socket>[] open;
 
@@ -52,19 +60,42 @@ public class StandIn implements AutoCloseable {
 
 	/** Starts device i listening on its address again; it keeps what it held. */
 	public void start(int i) throws IOException {
-		ServerSocket server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(InetAddress.getByName(addresses[i]), port));
+		ServerSocket server = null;
+		// the address of a device just stopped may stay taken for a moment
+		for (int tries = 1; server == null; tries++) {
+			server = new ServerSocket();
+			server.setReuseAddress(true);
+			try {
+				server.bind(new InetSocketAddress(InetAddress.getByName(addresses[i]), port));
+			} catch (java.net.BindException e) {
+				if (tries == 50) {
+					throw e;
+				}
+				server = null;
+				sleep(100);
+			}
+		}
 		listeners[i] = server;
-		Thread t = new Thread(() -> accept(i, server), "standin-accept-" + addresses[i]);
+		ServerSocket listener = server;
+		Thread t = new Thread(() -> accept(i, listener), "standin-accept-" + addresses[i]);
 		t.setDaemon(true);
 		t.start();
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** Stops device i: its listening socket and every connection to it. */
 	public void stop(int i) throws IOException {
 		listeners[i].close();
 		for (Socket s : open[i]) {
+			// reset, so that no closing connection keeps the address from a new listener
+			s.setSoLinger(true, 0);
 			s.close();
 		}
 	}

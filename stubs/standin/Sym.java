@@ -2,14 +2,12 @@
  * Stand-in for the device's symmetric key slots, symmetric ciphers and ZUC (part of the stand-in
  * in StandIn.java). Ciphers are BouncyCastle's, ECB and CBC without padding; SM1, SSF33 and
  * SCB2/SM6 have no served implementation and answer FME_NOTSUPPORT, as does a ZUC MAC over a bit
- * length that is not whole bytes.
+ * length that is not whole bytes. Stream contexts are kept per connection.
  */
 package standin;
 
 import java.security.Security;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -27,9 +25,6 @@ class Sym {
 	}
 
 	private final Device d;
-	/** ZUC MACs in progress, under the id their 108-byte context carries. */
-	private final Map<Integer, Zuc128Mac> macs = new HashMap<>();
-	private int nextMac = 1;
 
 	Sym(Device d) {
 		this.d = d;
@@ -73,21 +68,14 @@ class Sym {
 			Zuc128Mac mac = new Zuc128Mac();
 			Zuc z = new Zuc(r);
 			mac.init(new ParametersWithIV(new KeyParameter(z.key), z.iv(true)));
-			macs.put(nextMac, mac);
-			return mac(nextMac++, z.bits, z.data);
+			return mac(d.keep(mac, 108), z.bits, z.data);
 		});
 		d.commands.put(0x01000121, (r, s) -> {
 			int bits = r.i();
 			byte[] data = r.bytes((bits + 7) / 8);
-			return mac(new Device.Req(r.bytes(108)).i(), bits, data);
+			return mac(r.bytes(108), bits, data);
 		});
-		d.commands.put(0x01000122, (r, s) -> {
-			Zuc128Mac mac = macs.remove(r.i());
-			if (mac == null) {
-				throw new Device.Fail(Device.FME_PARA);
-			}
-			return macValue(mac);
-		});
+		d.commands.put(0x01000122, (r, s) -> macValue(d.kept(r.bytes(108), true)));
 		d.commands.put(0x01000123, (r, s) -> {
 			Zuc z = new Zuc(r);
 			Zuc128Mac mac = new Zuc128Mac();
@@ -108,15 +96,11 @@ class Sym {
 		}
 	}
 
-	/** Feeds data into the MAC under id; answers the context that names it. */
-	private byte[] mac(int id, int bits, byte[] data) throws Device.Fail {
-		Zuc128Mac mac = macs.get(id);
-		if (mac == null) {
-			throw new Device.Fail(Device.FME_PARA);
-		}
+	/** Feeds data into the MAC its context names; answers the context. */
+	private byte[] mac(byte[] ctx, int bits, byte[] data) throws Device.Fail {
+		Zuc128Mac mac = d.kept(ctx, false);
 		wholeBytes(bits);
 		mac.update(data, 0, data.length);
-		byte[] ctx = Arrays.copyOf(new Device.Out().i(id).done(), 108);
 		return new Device.Out().b(ctx).i(0).done();
 	}
 

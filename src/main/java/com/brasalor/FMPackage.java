@@ -4806,7 +4806,7 @@ public class FMPackage {
         /* int32 order; int32 totallen; sm3ctx */
         /*       4            4         512    */
 
-        byte[] res = new byte[512 + 4 + 4 + 1];
+        byte[] res = new byte[512 + 4 + 4];
         byte[] tmp = null;
         int order, totallen, offset;
 

@@ -117,7 +117,7 @@ public class SymmetricTest extends StandInCase {
 	}
 
 	@Test
-	public void zucEncryptsAndMacs() throws Exception {
+	public void zucEncryptsAndMacs() {
 		byte[] in = data(50), c = new byte[50], p = new byte[50];
 		assertEquals(0, api.FM_CPC_ZUC_EEAEncrypt(HOST, in, 400, c, n, key, 16, 7, 3, 1));
 		assertEquals(400, n[0]);
@@ -125,22 +125,16 @@ public class SymmetricTest extends StandInCase {
 		assertEquals(0, api.FM_CPC_ZUC_EEADecrypt(HOST, c, 400, p, n, key, 16, 7, 3, 1));
 		assertArrayEquals(in, p);
 
-		// the device keeps the MAC under the id its context carries: one device
-		FmBaseApi one = openOn("127.0.0.1");
-		try {
-			assertEquals(0, one.FM_CPC_ImportKey(2, key, 16));
-			for (int keyNum : new int[] { HOST, 2 }) {
-				byte[] k = keyNum == HOST ? key : null;
-				byte[] ctx = new byte[108], ctx2 = new byte[108];
-				int[] parts = new int[1], whole = new int[1];
-				assertEquals(0, one.FM_CPC_ZUC_EIAGenMac_Init(keyNum, Arrays.copyOf(in, 20), 160, k, 16, 7, 3, 1, ctx));
-				assertEquals(0, one.FM_CPC_ZUC_EIAGenMac_Update(Arrays.copyOfRange(in, 20, 50), 240, ctx, ctx2));
-				assertEquals(0, one.FM_CPC_ZUC_EIAGenMac_Final(ctx2, parts));
-				assertEquals(0, one.FM_CPC_ZUC_EIAGenMac(keyNum, in, 400, k, 16, 7, 3, 1, whole));
-				assertEquals(whole[0], parts[0]);
-			}
-		} finally {
-			one.FM_CPC_CloseDevice();
+		assertEquals(0, api.FM_CPC_ImportKey(2, key, 16));
+		for (int keyNum : new int[] { HOST, 2 }) {
+			byte[] k = keyNum == HOST ? key : null;
+			byte[] ctx = new byte[108], ctx2 = new byte[108];
+			int[] parts = new int[1], whole = new int[1];
+			assertEquals(0, api.FM_CPC_ZUC_EIAGenMac_Init(keyNum, Arrays.copyOf(in, 20), 160, k, 16, 7, 3, 1, ctx));
+			assertEquals(0, api.FM_CPC_ZUC_EIAGenMac_Update(Arrays.copyOfRange(in, 20, 50), 240, ctx, ctx2));
+			assertEquals(0, api.FM_CPC_ZUC_EIAGenMac_Final(ctx2, parts));
+			assertEquals(0, api.FM_CPC_ZUC_EIAGenMac(keyNum, in, 400, k, 16, 7, 3, 1, whole));
+			assertEquals(whole[0], parts[0]);
 		}
 	}
 
