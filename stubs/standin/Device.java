@@ -101,6 +101,7 @@ public class Device {
 		new Rsa(this);
 		new Sym(this);
 		new Hash(this);
+		new Ecc(this);
 	}
 
 	/** The key in a slot or memory handle; an empty one fails. */

@@ -1682,9 +1682,8 @@ public class FMPackage {
         System.arraycopy(inData, 0, res,offset,inDataLen);
         offset += inDataLen; 
         
-        // The signature is sent as 68 bytes, with a length word of 68 ahead of it, so signData
-        // must hold at least 68 bytes.
-        len = 4 + 32 + 32; 
+        // The signature is sent as 64 bytes (r and s), with a length word of 64 ahead of it.
+        len = GloabObject.ECCSIGNLEN; 
     	tmp = Convert.intToByteArray(len);
         System.arraycopy(tmp, 0, res,offset,4);
         offset += 4;
