@@ -91,6 +91,8 @@ public class Device {
 	final Map<Integer, Command> commands = new HashMap<>();
 	/** Symmetric key slots, and memory handles (bit 31 set) that agreements leave. */
 	final Map<Integer, byte[]> keys = new HashMap<>();
+	/** The device log: one line for each command served. */
+	final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
 	Device(StandIn host) {
 		this.host = host;
@@ -102,6 +104,7 @@ public class Device {
 		new Sym(this);
 		new Hash(this);
 		new Ecc(this);
+		new Store(this);
 	}
 
 	/** The key in a slot or memory handle; an empty one fails. */
@@ -150,6 +153,10 @@ public class Device {
 		return b.array();
 	}
 
+	private synchronized void logLine(int cmd, int rv) {
+		log.writeBytes(String.format("command %08x rv %x%n", cmd, rv).getBytes());
+	}
+
 	/** The whole reply frame to one request. */
 	byte[] answer(int cmd, byte[] body, Session session) {
 		if (cmd == 0x01000001 && !Arrays.equals(body, host.password)) {
@@ -167,8 +174,10 @@ public class Device {
 			if (payload == null) {
 				payload = new byte[0];
 			}
+			logLine(cmd, 0);
 			return new Out().i(cmd).i(payload.length).b(payload).done();
 		} catch (Fail f) {
+			logLine(cmd, f.rv);
 			return new Out().i(ERROR).i(f.rv).done();
 		} catch (Exception e) {
 			return new Out().i(ERROR).i(FME_ERR).done();

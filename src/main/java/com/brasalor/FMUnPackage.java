@@ -499,7 +499,8 @@ public class FMUnPackage {
 
 			System.arraycopy(Recv, 8, out_s, 0, out_s.length);
 
-			System.arraycopy(Recv, 14, out_c, 0, 32);
+			// the 32-byte commitment follows the random
+			System.arraycopy(Recv, 8 + out_s.length, out_c, 0, 32);
 
 			return 0;
 		}

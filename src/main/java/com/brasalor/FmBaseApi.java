@@ -8665,12 +8665,21 @@ public class FmBaseApi {
 	 	return res;
 	}
 
+	/**
+	 * A container is a device directory named name, and each certificate a file in it named after
+	 * flag.
+	 */
 	public void FM_CPC_ContainerWrite(	int flag, byte[] name, 	byte[] cert, int certlen	)
 	{
 		if( statu == 0 )
 		{
 			return;
 		}
+		byte[] file = String.valueOf(flag).getBytes();
+		FM_CPC_FILE_CreateDir(name, name.length, 0);
+		FM_CPC_FILE_DeleteFile(name, name.length, file, file.length);
+		FM_CPC_FILE_CreateFile(name, file, certlen, 0);
+		FM_CPC_FILE_WriteFile(name, file, 0, certlen, cert);
 		return;
 
 	}
@@ -8681,6 +8690,12 @@ public class FmBaseApi {
 		if( statu == 0 )
 		{
 			return null;
+		}
+		byte[] out = new byte[GloabObject.FLASH_BLOCK_LEN];
+		int[] outSize = new int[1];
+		if( FM_CPC_FILE_ReadFile2(name, String.valueOf(flag).getBytes(), 0, out.length, out, outSize) == 0 )
+		{
+			res = java.util.Arrays.copyOf(out, outSize[0]);
 		}
 		return res;
 
@@ -8693,10 +8708,26 @@ public class FmBaseApi {
 		{
 			return;
 		}
+		byte[] files = FM_CPC_FILE_EnmuFile(name, name.length, GloabObject.FLASH_BLOCK_LEN);
+		if( files != null )
+		{
+			// file names are separated by zero bytes
+			for( String file : new String(files).split("\0") )
+			{
+				if( !file.isEmpty() )
+				{
+					FM_CPC_FILE_DeleteFile(name, name.length, file.getBytes(), file.getBytes().length);
+				}
+			}
+		}
+		FM_CPC_FILE_DeleteDir(name, name.length);
 		return;
 
 	}
 
+	/**
+	 * Answers the listing of the root directory: container names separated by zero bytes.
+	 */
 	public byte[] FM_CPC_ContainerEnum()
 	{
 		byte[] res = null;
@@ -8704,6 +8735,7 @@ public class FmBaseApi {
 		{
 			return null;
 		}
+		res = FM_CPC_FILE_EnmuDir(new byte[0], 0, GloabObject.FLASH_BLOCK_LEN);
 		return res;
 
 	}
