@@ -103,7 +103,7 @@ public class Device {
 		new Rsa(this);
 		new Sym(this);
 		new Hash(this);
-		new Ecc(this);
+		new TwoParty(this, new Ecc(this));
 		new Store(this);
 	}
 

@@ -33,6 +33,8 @@ public class StandIn implements AutoCloseable {
 	 */
 	final Map<Integer, Object> contexts = new ConcurrentHashMap<>();
 	final AtomicInteger nextContext = new AtomicInteger(1);
+	/** The secret the ID key matrices of all devices of this process derive from. */
+	final byte[] matrixSeed = Device.random(32);
 	private final ServerSocket[] listeners;
 	private final Set<Socket>[] open;
 
