@@ -105,6 +105,7 @@ public class Device {
 		new Hash(this);
 		new TwoParty(this, new Ecc(this));
 		new Store(this);
+		new Sm9(this);
 	}
 
 	/** The key in a slot or memory handle; an empty one fails. */

@@ -5544,10 +5544,11 @@ public class FMPackage {
 	public byte[] PackageMasterGen(){
 		byte[] res = null;
 		int ulCmd  = 17895768;		
+		// the command and a length of 0
 		res = new byte[8];
 		for(int i=0;i<res.length;i++)
 			res[i] = 0;
-		res = Convert.intToByteArray(ulCmd);
+		System.arraycopy(Convert.intToByteArray(ulCmd), 0, res, 0, 4);
 		return res;
 	}
 	public byte[] PackageMasterEncrypt(byte[] in,int inlen){
