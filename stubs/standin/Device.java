@@ -117,6 +117,11 @@ public class Device {
 		return key;
 	}
 
+	/** The key a request names: the one it carries (keynum 0x02FFFFFF), or a slot's or memory handle's. */
+	byte[] key(int keynum, byte[] carried) throws Fail {
+		return keynum == Rsa.FROM_HOST ? carried : key(keynum);
+	}
+
 	/** Keeps a state; answers its id, the first word of the context that carries it. */
 	byte[] keep(Object state, int ctxLen) {
 		int id = host.nextContext.getAndIncrement();

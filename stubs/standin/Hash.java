@@ -120,8 +120,7 @@ class Hash {
 	/** keyIndex, then the key the request carries or the slot's. */
 	private byte[] key(Device.Req r) throws Device.Fail {
 		int keynum = r.i();
-		byte[] key = r.bytes(r.i());
-		return keynum == Rsa.FROM_HOST ? key : d.key(keynum);
+		return d.key(keynum, r.bytes(r.i()));
 	}
 
 	private static HMac hmac(byte[] key) {
@@ -139,12 +138,6 @@ class Hash {
 
 	/** The HMAC key block: the key, or its SM3 when longer than 64 bytes, zero-padded to 64. */
 	private static byte[] k0(byte[] key) {
-		if (key.length > 64) {
-			SM3Digest md = new SM3Digest();
-			md.update(key, 0, key.length);
-			key = new byte[32];
-			md.doFinal(key, 0);
-		}
-		return java.util.Arrays.copyOf(key, 64);
+		return java.util.Arrays.copyOf(key.length > 64 ? Sm2.sm3(key) : key, 64);
 	}
 }

@@ -5,6 +5,7 @@
 package standin;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.x9.X9ECParameters;
@@ -38,18 +39,20 @@ class Sm2 {
 
 	/** Z = SM3(ENTL, ID, a, b, xG, yG, xA, yA), as SM2 defines it. */
 	static byte[] z(byte[] pub, byte[] id) {
-		SM3Digest sm3 = new SM3Digest();
 		int bits = id.length * 8;
-		sm3.update((byte) (bits >> 8));
-		sm3.update((byte) bits);
-		sm3.update(id, 0, id.length);
-		for (byte[] b : new byte[][] { CURVE.getCurve().getA().getEncoded(), CURVE.getCurve().getB().getEncoded(),
-				CURVE.getG().getAffineXCoord().getEncoded(), CURVE.getG().getAffineYCoord().getEncoded() }) {
-			sm3.update(b, 0, b.length);
+		return sm3(new byte[] { (byte) (bits >> 8), (byte) bits }, id, CURVE.getCurve().getA().getEncoded(),
+				CURVE.getCurve().getB().getEncoded(), CURVE.getG().getAffineXCoord().getEncoded(),
+				CURVE.getG().getAffineYCoord().getEncoded(), Arrays.copyOfRange(pub, 4, 68));
+	}
+
+	/** SM3 of the parts in turn. */
+	static byte[] sm3(byte[]... parts) {
+		SM3Digest md = new SM3Digest();
+		for (byte[] p : parts) {
+			md.update(p, 0, p.length);
 		}
-		sm3.update(pub, 4, 64);
-		byte[] z = new byte[32];
-		sm3.doFinal(z, 0);
-		return z;
+		byte[] out = new byte[32];
+		md.doFinal(out, 0);
+		return out;
 	}
 }

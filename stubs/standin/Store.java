@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.bouncycastle.crypto.digests.SM3Digest;
 
 class Store {
 	static final int FLASH_LEN = 20971520;
@@ -27,11 +26,11 @@ class Store {
 		dirs.put("", new TreeMap<>());
 		d.commands.put(0x01010000, (r, s) -> {
 			byte[] random = Device.random(r.i());
-			return new Device.Out().b(random).b(commitment(r.bytes(r.i()), random)).done();
+			return new Device.Out().b(random).b(Sm2.sm3(r.bytes(r.i()), random)).done();
 		});
 		d.commands.put(0x01010001, (r, s) -> {
 			byte[] random = r.bytes(r.i()), a = r.bytes(r.i());
-			return new Device.Out().i(Arrays.equals(commitment(a, random), r.bytes(32)) ? 0 : 1).done();
+			return new Device.Out().i(Arrays.equals(Sm2.sm3(a, random), r.bytes(32)) ? 0 : 1).done();
 		});
 		d.commands.put(0x01010002, (r, s) -> new Device.Out().i(d.log.size()).done());
 		d.commands.put(0x01010003, (r, s) -> {
@@ -110,16 +109,6 @@ class Store {
 			}
 			return new Device.Out().lb(names.toByteArray()).done();
 		});
-	}
-
-	/** c = SM3(a, s) */
-	private static byte[] commitment(byte[] a, byte[] random) {
-		SM3Digest sm3 = new SM3Digest();
-		sm3.update(a, 0, a.length);
-		sm3.update(random, 0, random.length);
-		byte[] c = new byte[32];
-		sm3.doFinal(c, 0);
-		return c;
 	}
 
 	/** The user data area, once [ofs, ofs+len) is known to lie in it. */

@@ -123,7 +123,7 @@ class Sym {
 			count = r.i();
 			bearer = r.i();
 			direction = r.i();
-			key = keynum == Rsa.FROM_HOST ? k : d.key(keynum);
+			key = d.key(keynum, k);
 		}
 
 		/** The 128-EEA3 or 128-EIA3 initialisation vector, as 3GPP builds it. */
@@ -192,14 +192,9 @@ class Sym {
 		return c;
 	}
 
-	/** The key a request names: a slot or memory handle, or the key it carries. */
-	private byte[] key(int keynum, byte[] carried) throws Device.Fail {
-		return keynum == Rsa.FROM_HOST ? carried : d.key(keynum);
-	}
-
 	private byte[] init(Device.Req r, Device.Session s, String name, int op) throws Exception {
 		int keynum = r.i(), alg = r.i(), mode = r.i();
-		byte[] key = key(keynum, r.bytes(r.i()));
+		byte[] key = d.key(keynum, r.bytes(r.i()));
 		s.state.put(name, cipher(alg, mode, op, key, r.bytes(r.i())));
 		return null;
 	}
@@ -216,7 +211,7 @@ class Sym {
 	private byte[] oneShot(Device.Req r, int op) throws Exception {
 		int keynum = r.i(), alg = r.i(), mode = r.i();
 		byte[] in = r.bytes(r.i());
-		byte[] key = key(keynum, r.bytes(r.i()));
+		byte[] key = d.key(keynum, r.bytes(r.i()));
 		byte[] iv = r.bytes(r.i());
 		return cipher(alg, mode, op, key, iv).doFinal(in);
 	}

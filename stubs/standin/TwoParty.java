@@ -65,7 +65,7 @@ class TwoParty {
 			for (int i = 0; i < m.length; i++) {
 				m[i] ^= c2[i];
 			}
-			if (!Arrays.equals(c3, sm3(x2, m, y2))) {
+			if (!Arrays.equals(c3, Sm2.sm3(x2, m, y2))) {
 				throw new Device.Fail(0x186);
 			}
 			return new Device.Out().lb(m).done();
@@ -79,7 +79,7 @@ class TwoParty {
 			return new Device.Out().lb(matrix.done()).done();
 		});
 		d.commands.put(0x01000143, (r, s) -> {
-			byte[] h = sm3(r.bytes(r.i()));
+			byte[] h = Sm2.sm3(r.bytes(r.i()));
 			byte[] matrix = r.bytes(r.i());
 			ECPoint sum = Sm2.CURVE.getCurve().getInfinity();
 			for (int i = 0; i < 32; i++) {
@@ -91,7 +91,7 @@ class TwoParty {
 		d.commands.put(0x01000144, (r, s) -> point(Sm2.point(r.bytes(r.i())).add(Sm2.point(r.bytes(r.i())))));
 		d.commands.put(0x01000145, (r, s) -> {
 			int keyId = r.i();
-			byte[] h = sm3(r.bytes(r.i()));
+			byte[] h = Sm2.sm3(r.bytes(r.i()));
 			BigInteger sum = BigInteger.ZERO;
 			for (int i = 0; i < 32; i++) {
 				sum = sum.add(entry(keyId, selected(h, i)));
@@ -132,17 +132,7 @@ class TwoParty {
 
 	/** Entry i of the secret matrix of keyId, the same on every device of this process. */
 	private BigInteger entry(int keyId, int i) {
-		byte[] b = sm3(seed, new Device.Out().i(keyId).i(i).done());
+		byte[] b = Sm2.sm3(seed, new Device.Out().i(keyId).i(i).done());
 		return new BigInteger(1, b).mod(N().subtract(BigInteger.ONE)).add(BigInteger.ONE);
-	}
-
-	private static byte[] sm3(byte[]... parts) {
-		SM3Digest md = new SM3Digest();
-		for (byte[] p : parts) {
-			md.update(p, 0, p.length);
-		}
-		byte[] out = new byte[32];
-		md.doFinal(out, 0);
-		return out;
 	}
 }
