@@ -8714,9 +8714,10 @@ public class FmBaseApi {
 			// file names are separated by zero bytes
 			for( String file : new String(files).split("\0") )
 			{
-				if( !file.isEmpty() )
+				byte[] fileName = file.getBytes();
+				if( fileName.length > 0 )
 				{
-					FM_CPC_FILE_DeleteFile(name, name.length, file.getBytes(), file.getBytes().length);
+					FM_CPC_FILE_DeleteFile(name, name.length, fileName, fileName.length);
 				}
 			}
 		}
