@@ -24,7 +24,9 @@ class Rsa {
 		d.commands.put(0x01000004, (r, s) -> generate(r, 256));
 		d.commands.put(0x01000131, (r, s) -> generate(r, 512));
 		d.commands.put(0x01000005, (r, s) -> {
-			slot(r.i());
+			int keynum = r.i();
+			held(keynum);
+			slots.remove(keynum);
 			return null;
 		});
 		d.commands.put(0x01000006, (r, s) -> {
@@ -46,18 +48,12 @@ class Rsa {
 		return keynum;
 	}
 
-	/** Takes the key pair out of a slot; an empty slot fails. */
-	private byte[][] slot(int keynum) throws Device.Fail {
-		byte[][] pair = slots.remove(slotNumber(keynum));
+	/** The key pair in a slot; an empty slot fails. */
+	private byte[][] held(int keynum) throws Device.Fail {
+		byte[][] pair = slots.get(slotNumber(keynum));
 		if (pair == null) {
 			throw new Device.Fail(Device.FME_KEYNOTEXIST);
 		}
-		return pair;
-	}
-
-	private byte[][] held(int keynum) throws Device.Fail {
-		byte[][] pair = slot(keynum);
-		slots.put(keynum, pair);
 		return pair;
 	}
 

@@ -130,7 +130,7 @@ class Sm9 {
 		d.commands.put(0x01000127, (r, s) -> {
 			int packKeyNum = r.i(), keyLen = r.i();
 			r.i();
-			SM9EncPrivateKeyParameters key = encUser(r.i(), r.bytes(r.i()), r.bytes(r.i()), false, null);
+			SM9EncPrivateKeyParameters key = encUser(r.i(), r.bytes(r.i()), r.bytes(r.i()));
 			Device.Req pkg = new Device.Req(r.bytes(r.i()));
 			byte[] secret = new SM9KEMExtractor(key, keyLen * 8).extractSecret(pkg.bytes(pkg.i()));
 			return new Device.Out().lb(toHost(packKeyNum, secret)).i(packKeyNum).i(0).done();
@@ -150,7 +150,7 @@ class Sm9 {
 			Device.Req cipher = new Device.Req(r.bytes(r.i()));
 			byte[] c = cipher.bytes(cipher.i());
 			SM9Engine e = new SM9Engine(SM9Engine.Mode.STREAM);
-			e.init(false, encUser(keynum, r.bytes(r.i()), r.bytes(r.i()), false, null));
+			e.init(false, encUser(keynum, r.bytes(r.i()), r.bytes(r.i())));
 			return new Device.Out().lb(e.processBlock(c, 0, c.length)).done();
 		});
 		d.commands.put(0x01000100, (r, s) -> {
@@ -189,11 +189,11 @@ class Sm9 {
 			int keynum = r.i(), keyLen = r.i();
 			byte[] other = r.bytes(r.i());
 			byte[][] user = held(users, 2, keynum, 1024);
-			SM9KeyExchange x = new SM9KeyExchange(encUser(keynum, new byte[0], new byte[0], true,
+			SM9KeyExchange x = new SM9KeyExchange(exchangeKey(keynum, id(user[0]),
 					SM9EncMasterPublicKeyParameters.fromEncoded(unpack(r.bytes(r.i())))), other, true);
 			ECPoint ra = x.generateEphemeral(Device.RANDOM);
 			int handle = d.host.nextContext.getAndIncrement();
-			d.host.contexts.put(handle, new Object[] { x, keyLen, id(user[0]) });
+			d.host.contexts.put(handle, new Object[] { x, keyLen });
 			return new Device.Out().i(0).b(point(ra.getEncoded(false), 68)).i(handle).i(0).done();
 		});
 		d.commands.put(0x01000105, (r, s) -> {
@@ -203,8 +203,7 @@ class Sm9 {
 			byte[] own = r.bytes(r.i()), other = r.bytes(r.i());
 			SM9EncMasterPublicKeyParameters pub = SM9EncMasterPublicKeyParameters.fromEncoded(unpack(r.bytes(r.i())));
 			ECPoint ra = curvePoint(r.bytes(r.i()));
-			held(users, 2, keynum, 1024);
-			SM9KeyExchange x = new SM9KeyExchange(encUserWithId(keynum, own, pub), other, false);
+			SM9KeyExchange x = new SM9KeyExchange(exchangeKey(keynum, own, pub), other, false);
 			ECPoint rb = x.generateEphemeral(Device.RANDOM);
 			int handle = memoryKey(x.calculateKey(keyLen * 8, ra));
 			confirmations.put(handle, x.getInitiatorConfirmation());
@@ -374,15 +373,11 @@ class Sm9 {
 	}
 
 	/** A user encryption key: the one the request carries with its ID, or a slot's. */
-	private SM9EncPrivateKeyParameters encUser(int keynum, byte[] id, byte[] key, boolean exchange,
-			SM9EncMasterPublicKeyParameters pub) throws Device.Fail {
+	private SM9EncPrivateKeyParameters encUser(int keynum, byte[] id, byte[] key) throws Device.Fail {
 		if (keynum != Rsa.FROM_HOST) {
 			byte[][] user = held(users, 2, keynum, 1024);
 			id = id(user[0]);
 			key = user[1];
-		}
-		if (exchange) {
-			return SM9EncPrivateKeyParameters.fromEncodedExchangeKey(unpack(key), pub, id, HID);
 		}
 		// BouncyCastle checks a user key against its master public key, which a decryption
 		// request does not name: the device tries the encryption master keys it holds
@@ -399,7 +394,8 @@ class Sm9 {
 		throw new Device.Fail(Device.FME_KEYNOTEXIST);
 	}
 
-	private SM9EncPrivateKeyParameters encUserWithId(int keynum, byte[] id, SM9EncMasterPublicKeyParameters pub)
+	/** The user encryption key in a slot, for an agreement under the ID and master key given. */
+	private SM9EncPrivateKeyParameters exchangeKey(int keynum, byte[] id, SM9EncMasterPublicKeyParameters pub)
 			throws Device.Fail {
 		return SM9EncPrivateKeyParameters.fromEncodedExchangeKey(unpack(held(users, 2, keynum, 1024)[1]), pub, id, HID);
 	}
