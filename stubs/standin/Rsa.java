@@ -59,6 +59,9 @@ class Rsa {
 
 	private byte[] generate(Device.Req r, int f) throws Exception {
 		int bits = r.i(), keynum = r.i(), e = r.i();
+		if (bits > f * 8) {
+			throw new Device.Fail(Device.FME_PARA);
+		}
 		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
 		g.initialize(new RSAKeyGenParameterSpec(bits, BigInteger.valueOf(e)));
 		RSAPrivateCrtKey k = (RSAPrivateCrtKey) g.generateKeyPair().getPrivate();

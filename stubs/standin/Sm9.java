@@ -23,6 +23,7 @@ import org.bouncycastle.crypto.agreement.SM9KeyExchange;
 import org.bouncycastle.crypto.engines.SM9Engine;
 import org.bouncycastle.crypto.generators.SM9EncMasterKeyPairGenerator;
 import org.bouncycastle.crypto.generators.SM9SigMasterKeyPairGenerator;
+import org.bouncycastle.crypto.generators.SM9Sm3;
 import org.bouncycastle.crypto.kems.SM9KEMExtractor;
 import org.bouncycastle.crypto.kems.SM9KEMGenerator;
 import org.bouncycastle.crypto.params.ParametersWithID;
@@ -36,6 +37,9 @@ import org.bouncycastle.crypto.params.SM9SigPrivateKeyParameters;
 import org.bouncycastle.crypto.signers.SM9Signer;
 import org.bouncycastle.math.ec.ECPoint;
 import org.bouncycastle.math.ec.custom.gm.SM9P256V1Curve;
+import org.bouncycastle.math.ec.sm9.SM9Curve;
+import org.bouncycastle.math.ec.sm9.SM9Pairing;
+import org.bouncycastle.util.BigIntegers;
 
 class Sm9 {
 	static final int SIGN = 1;
@@ -157,17 +161,18 @@ class Sm9 {
 			r.i();
 			int keynum = r.i(), master = r.i();
 			byte[] in = r.bytes(r.i()), key = r.bytes(r.i());
-			byte[] id = new byte[] { 0 };
-			if (keynum != Rsa.FROM_HOST) {
+			SM9SigMasterPublicKeyParameters pub = signMaster(master, r.bytes(r.i()));
+			byte[] sig;
+			if (keynum == Rsa.FROM_HOST) {
+				sig = sign(in, curvePoint(key), pub);
+			} else {
 				byte[][] user = held(users, SIGN, keynum, 1024);
-				id = id(user[0]);
-				key = user[1];
+				SM9Signer signer = new SM9Signer();
+				signer.init(true, new ParametersWithRandom(
+						SM9SigPrivateKeyParameters.fromEncoded(unpack(user[1]), pub, id(user[0])), Device.RANDOM));
+				signer.update(in, 0, in.length);
+				sig = signer.generateSignature();
 			}
-			SM9Signer signer = new SM9Signer();
-			signer.init(true, new ParametersWithRandom(
-					SM9SigPrivateKeyParameters.fromEncoded(unpack(key), signMaster(master, r.bytes(r.i())), id), Device.RANDOM));
-			signer.update(in, 0, in.length);
-			byte[] sig = signer.generateSignature();
 			return new Device.Out().lb(new Device.Out().b(Arrays.copyOf(sig, 32)).b(Arrays.copyOfRange(sig, 33, 97)).done()).done();
 		});
 		d.commands.put(0x01000103, (r, s) -> {
@@ -264,6 +269,21 @@ class Sm9 {
 		} catch (java.security.GeneralSecurityException e) {
 			throw new Device.Fail(Device.FME_PARA);
 		}
+	}
+
+	/**
+	 * A signature h || 04 S with a user key the request carries without its ID, which
+	 * BouncyCastle's signer wants: w = g^r, h = H2(M || w), S = (r - h) dsA.
+	 */
+	private static byte[] sign(byte[] in, ECPoint userKey, SM9SigMasterPublicKeyParameters pub) {
+		BigInteger r, h, l;
+		do {
+			r = BigIntegers.createRandomInRange(BigInteger.ONE, SM9Curve.N.subtract(BigInteger.ONE), Device.RANDOM);
+			byte[] w = SM9Pairing.toBytes(pub.pairingWithP1().pow(r));
+			h = SM9Sm3.h2(new Device.Out().b(in).b(w).done(), SM9Curve.N);
+			l = r.subtract(h).mod(SM9Curve.N);
+		} while (l.signum() == 0);
+		return new Device.Out().b(BigIntegers.asUnsignedByteArray(32, h)).b(userKey.multiply(l).getEncoded(false)).done();
 	}
 
 	private int memoryKey(byte[] key) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the network cipher device, for the tests and the example only; it is not the
  * device. One process serves several devices, each on its own loopback address and the same port,
- * answering the client's frames as ../shared/wire describes them. Cryptography is BouncyCastle's.
+ * answering the frames that the client's FMPackage builds with the replies its FMUnPackage reads.
+ * Cryptography is BouncyCastle's.
  * Settings: port (default 8012) and password (default 12345678), as arguments or as the system
  * properties standin.port and standin.password.
  */

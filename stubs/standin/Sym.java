@@ -205,7 +205,9 @@ class Sym {
 		if (c == null) {
 			throw new Device.Fail(0xA3);
 		}
-		return new Device.Out().lb(c.update(r.bytes(r.i()))).done();
+		// the device keeps the bytes of a part that completes no block
+		byte[] out = c.update(r.bytes(r.i()));
+		return new Device.Out().lb(out == null ? new byte[0] : out).done();
 	}
 
 	private byte[] oneShot(Device.Req r, int op) throws Exception {

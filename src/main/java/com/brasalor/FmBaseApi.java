@@ -6314,7 +6314,7 @@ public class FmBaseApi {
 			GloabObject.logger.err("FM_CPC_Decrypt :indata inlen out outlen  error, inlen = " + inlen, null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
-		if (inlen % stdBlockLen != 0) {
+		if (((mode == 0) || (mode == 1)) && (inlen % stdBlockLen != 0)) {
 			GloabObject.logger.err("FM_CPC_Decrypt :inData length error, inlen = " + inlen, null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}

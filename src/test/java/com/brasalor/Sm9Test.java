@@ -90,6 +90,12 @@ public class Sm9Test extends StandInCase {
 		assertEquals(0, api.FM_CPC_SM9Verify(ALG, HOST, HOST, id, id.length, msg, 100, signPub, sig));
 		msg[0] ^= 1;
 		assertNotEquals(0, api.FM_CPC_SM9Verify(ALG, HOST, HOST, id, id.length, msg, 100, signPub, sig));
+
+		byte[] exported = new byte[68], other = "bob@example".getBytes();
+		assertEquals(0, api.FM_CPC_ExportSM9UserKeypair(2, SIGN, null, null, exported));
+		assertEquals(0, api.FM_CPC_SM9Sign(ALG, HOST, 0, msg, 100, exported, null, sig));
+		assertEquals(0, api.FM_CPC_SM9Verify(ALG, HOST, HOST, id, id.length, msg, 100, signPub, sig));
+		assertNotEquals(0, api.FM_CPC_SM9Verify(ALG, HOST, HOST, other, other.length, msg, 100, signPub, sig));
 	}
 
 	@Test

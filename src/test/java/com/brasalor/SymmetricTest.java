@@ -65,17 +65,18 @@ public class SymmetricTest extends StandInCase {
 	public void streamsEncryptAndDecryptInParts() throws Exception {
 		FmBaseApi one = openOn("127.0.0.1");
 		try {
-			byte[] in = data(96);
+			byte[] in = data(64);
 			assertEquals(0, one.FM_CPC_EncryptInit(HOST, SM4, 1, key, 16, iv(), 16));
 			byte[] c = new byte[0];
-			for (int i = 0; i < 96; i += 32) {
-				c = concat(c, one.FM_CPC_EncryptUpdate(SM4, Arrays.copyOfRange(in, i, i + 32), 32));
+			int[] cuts = { 0, 10, 40, 64 };
+			for (int i = 0; i < 3; i++) {
+				c = concat(c, one.FM_CPC_EncryptUpdate(SM4, Arrays.copyOfRange(in, cuts[i], cuts[i + 1]), cuts[i + 1] - cuts[i]));
 			}
 			assertEquals(0, one.FM_CPC_EncryptFinal(SM4));
 			assertArrayEquals(encrypt(api, HOST, 1, in), c);
 			assertEquals(0, one.FM_CPC_DecryptInit(HOST, SM4, 1, key, 16, iv(), 16));
-			byte[] p = concat(one.FM_CPC_DecryptUpdate(SM4, Arrays.copyOf(c, 16), 16),
-					one.FM_CPC_DecryptUpdate(SM4, Arrays.copyOfRange(c, 16, 96), 80));
+			byte[] p = concat(one.FM_CPC_DecryptUpdate(SM4, Arrays.copyOf(c, 8), 8),
+					one.FM_CPC_DecryptUpdate(SM4, Arrays.copyOfRange(c, 8, 64), 56));
 			assertEquals(0, one.FM_CPC_DecryptFinal(SM4));
 			assertArrayEquals(in, p);
 		} finally {
@@ -92,6 +93,8 @@ public class SymmetricTest extends StandInCase {
 		byte[] odd = data(40);
 		assertArrayEquals(standard("CFB", odd), encrypt(api, HOST, 2, odd));
 		assertArrayEquals(standard("OFB", odd), encrypt(api, HOST, 3, odd));
+		assertArrayEquals(odd, decrypt(2, standard("CFB", odd)));
+		assertArrayEquals(odd, decrypt(3, standard("OFB", odd)));
 		byte[] large = data(20000 + 16 * 2);
 		assertArrayEquals(standard("CBC", large), encrypt(api, HOST, 1, large));
 		assertArrayEquals(large, decrypt(1, encrypt(api, HOST, 1, large)));
