@@ -988,12 +988,12 @@ public class FMUnPackage {
 				keyLen=Util.ByteArrayToint(tmp);
 				if(keyLen!=0)
 				{
-					// the key field is only skipped when a buffer was supplied
+					// the key field is skipped whether or not a buffer was supplied
 					if(keyBuf!=null)
 					{
 						System.arraycopy(recvData, offset, keyBuf, 0, keyLen);
-						offset+=keyLen;
 					}
+					offset+=keyLen;
 				}
 				
 				// keyPackagelen int  keypackage[]
@@ -1031,12 +1031,12 @@ public class FMUnPackage {
 				offset+=4;
 				keyLen=Util.ByteArrayToint(tmp);
 				if(keyLen!=0){
-					// the key field is only skipped when a buffer was supplied
+					// the key field is skipped whether or not a buffer was supplied
 					if(keyBuf!=null)
 					{
 						System.arraycopy(recvData, offset, keyBuf, 0, keyLen);
-						offset+=keyLen;
 					}
+					offset+=keyLen;
 				}
 				if(keyLen!=0)
 				{
