@@ -2631,8 +2631,8 @@ public class FmBaseApi {
                     FMdeferror.GETLINE(),
                     24);
         }
-        // hkey is accepted from 0 through SM2_NUM inclusive.
-        if(hkey < 0 || hkey > SM2_NUM )
+        // hkey is accepted from 0 through SM2_NUM-1.
+        if(hkey < 0 || hkey >= SM2_NUM )
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithECC : hkey=" + hkey, null);
             return FMdeferror.SETERRO(61,
@@ -2732,7 +2732,7 @@ public class FmBaseApi {
                     FMdeferror.GETLINE(),
                     24);
         }
-        if(hkey < 0 || hkey > SM2_NUM )
+        if(hkey < 0 || hkey >= SM2_NUM )
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : hkey=" + hkey, null);
             return FMdeferror.SETERRO(61,
@@ -3191,7 +3191,7 @@ public class FmBaseApi {
 			GloabObject.logger.err("inData len  is error", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
-		GloabObject.logger.log("inData: " + inBuf, null);
+		GloabObject.logger.log("inData: ", inBuf);
 		
 		// Q1 uses the point layout shared by the other points here: a 4-byte lead, x at bytes
 		// 4..35 and y at bytes 36..67. A point with either coordinate all zero is rejected.
@@ -3199,7 +3199,7 @@ public class FmBaseApi {
 			GloabObject.logger.err("FM_CPC_SubsetSign_B_SSX1510 :Q1 x|y is 0", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
-		GloabObject.logger.log("Q1: " + Q1, null);
+		GloabObject.logger.log("Q1: ", Q1);
 		
 		byte[] sendData = pkg.packageSM2SubsetSignB(keyNum, priKey, inBuf, inLen, Q1);
 		byte[] recvData = fmsocket.FMInputData(sendData);
@@ -6503,10 +6503,10 @@ public class FmBaseApi {
         GloabObject.logger.log("keyNum:" + keyNum, null);
 
         // inLen is a length in bits, rounded up to whole bytes: 13 bits gives (13+7)/8 = 2 bytes,
-        // 64 bits gives 8. The limit is 8*7*1024 = 57344 bytes. inLen from -14 to 0 gives 0 here,
-        // because Java division truncates toward zero, so it is rejected.
+        // 64 bits gives 8. The limit is 8*7*1024 = 57344 bytes. inLen of 0 or less gives 0 or less
+        // here, so it is rejected.
         int inBufLen = (inLen + 7) / 8;
-        if (inBufLen == 0 || inBufLen > (8 * 7 * 1024)) {
+        if (inBufLen <= 0 || inBufLen > (8 * 7 * 1024)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEAEncrypt:inData length is error", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
 
@@ -6575,7 +6575,7 @@ public class FmBaseApi {
         GloabObject.logger.log("keyNum:" + keyNum, null);
 
         int inBufLen = (inLen + 7) / 8;
-        if (inBufLen == 0 || inBufLen > (8 * 7 * 1024)) {
+        if (inBufLen <= 0 || inBufLen > (8 * 7 * 1024)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEADecrypt:inData length is error", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
 
@@ -6887,7 +6887,7 @@ public class FmBaseApi {
 
     /**
      * Same as the one-argument Init, then hashes the first len bytes of in. A null in or a len of
-     * 0 or less just starts an empty digest without error.
+     * 0 or less just starts an empty digest without error; a len past the end of in returns code 5.
      */
     public int FM_CPC_HashInit(int alg, byte[] in, int len)
     {
@@ -6895,6 +6895,10 @@ public class FmBaseApi {
         Thread th = Thread.currentThread();
 
         GloabObject.logger.log("FM_CPC_HashInit<=========", null);
+        if (in != null && len > in.length) {
+            GloabObject.logger.err("FM_CPC_HashInit :len > in.length", null);
+            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+        }
         gloabObject.HASHSemaphore.acquire();
 
         try {
@@ -6956,7 +6960,7 @@ public class FmBaseApi {
     /**
      * The digest is looked up by the current thread id. Update must therefore run on the thread
      * that called Init with the same alg, otherwise it returns code 3. A null indata or a len of 0
-     * or less is rejected with code 5 before the semaphore is taken.
+     * or less or past the end of indata is rejected with code 5 before the semaphore is taken.
      */
     public int FM_CPC_HashUpdate(int alg, byte[] indata, int len)
     {
@@ -6964,8 +6968,8 @@ public class FmBaseApi {
         Thread th = Thread.currentThread();
 
         GloabObject.logger.log("FM_CPC_HashUpdate<=========", null);
-        if ((indata == null) || (len <= 0)) {
-            GloabObject.logger.err("FM_CPC_HashUpdate :indata ==null || len <= 0", null);
+        if ((indata == null) || (len <= 0) || (len > indata.length)) {
+            GloabObject.logger.err("FM_CPC_HashUpdate :indata ==null || len <= 0 || len > indata.length", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
         }
 
@@ -7925,7 +7929,7 @@ public class FmBaseApi {
 		}
 		// Concatenating a byte[] logs its type and identity hash, not its contents.
 		GloabObject.logger.log("ctx:" + ctx, null);
-		GloabObject.logger.log("indata:" + indata, null);
+		GloabObject.logger.log("indata:", indata);
 		if (indataLen >= 32768) {
 			tmpLeftLen = indataLen % 32768;
 			if (tmpLeftLen == 0)
@@ -8038,7 +8042,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
 
-		GloabObject.logger.log("indata:" + indata, null);
+		GloabObject.logger.log("indata:", indata);
 		byte[] sendData = pkg.packageSM3_HMac(keyNum, symKey, symKeyLen, indata, indataLen);
 		byte[] recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
@@ -8072,7 +8076,7 @@ public class FmBaseApi {
 		}
 
 		// The data area ends at 0x01400000 (20971520 bytes), so offset + len must not go past it.
-		if (offset < 0 || indata == null || (offset + len) > 0x01400000) {
+		if (offset < 0 || indata == null || len <= 0 || len > indata.length || (offset + len) > 0x01400000) {
 
 			GloabObject.logger.err("FM_CPC_WriteData : offset or len error or indata ==null", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);

@@ -32,6 +32,9 @@ public class HashTest extends StandInCase {
 			assertEquals(0, api.FM_CPC_HashFinal(alg, out, n));
 			assertArrayEquals(MessageDigest.getInstance(names[alg]).digest(in), Arrays.copyOf(out, n[0]));
 		}
+		// a length past the data is refused and leaves the digests usable
+		assertEquals(5, reason(api.FM_CPC_HashInit(FmBaseApi.FM_ALG_SHA256, in, 301)));
+		assertEquals(5, reason(api.FM_CPC_HashUpdate(FmBaseApi.FM_ALG_SHA256, in, 301)));
 		assertEquals(0, api.FM_CPC_HashInit(FmBaseApi.FM_ALG_SHA256));
 		assertEquals(0, api.FM_CPC_HashUpdate(FmBaseApi.FM_ALG_SHA256, in, 300));
 		n[0] = 64;
