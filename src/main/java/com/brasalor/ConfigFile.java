@@ -43,15 +43,15 @@ public class ConfigFile
 	public String readFileByLines(String fileName,String key) 
 	{
 		String result = null;
-		if( fileName == null || fileName == "" || key == null || key == "")
+		if( fileName == null || fileName.isEmpty() || key == null || key.isEmpty())
 		{
 			return null;
 		}
 		
 		Properties pro = new Properties();
-		try 
+		try (FileInputStream in = new FileInputStream(fileName))
 		{
-			pro.load(new FileInputStream(fileName));
+			pro.load(in);
 		} 
 		catch (FileNotFoundException e) 
 		{
@@ -87,7 +87,7 @@ public class ConfigFile
 		int connectCount = 0;
 		String count = readFileByLines(this.path,"ConnectCount");
 		//数量为空时，返回0
-		if( count != null && count != "" )
+		if( count != null && !count.isEmpty() )
 		{
 			connectCount = Integer.parseInt(count);
 		}
@@ -101,14 +101,14 @@ public class ConfigFile
 		// Keys are case-sensitive, so "Port" is tried before "port".
 		String socketPort = readFileByLines(this.path,"Port");
 		//优先按Port获取数据，为空时，继续获取port项，依旧为空时采用默认值8012
-		if(  socketPort != null && socketPort != "" )
+		if(  socketPort != null && !socketPort.isEmpty() )
 		{
 			port = Integer.parseInt(socketPort);
 		}
 		else
 		{
 			socketPort = readFileByLines(this.path,"port");
-			if(  socketPort != null && socketPort != "" )
+			if(  socketPort != null && !socketPort.isEmpty() )
 			{
 				port = Integer.parseInt(socketPort);
 			}
@@ -119,9 +119,9 @@ public class ConfigFile
 	//获取连接超时时间配置项
 	public int GetConnectTimeout()
 	{
-		int timeout = 20000;
+		int timeout = 20;
 		String connectTimeout = readFileByLines(this.path,"connTimeout");
-		if(  connectTimeout != null && connectTimeout != "" )
+		if(  connectTimeout != null && !connectTimeout.isEmpty() )
 		{
 			timeout = Integer.parseInt(connectTimeout);
 		}
@@ -134,9 +134,9 @@ public class ConfigFile
 	//获取服务超时时间配置项
 	public int GetServiceTimeout()
 	{
-		int timeout = 60000;
+		int timeout = 60;
 		String ServiceTimeout = readFileByLines(this.path,"servTimeout");
-		if(  ServiceTimeout != null && ServiceTimeout != "" )
+		if(  ServiceTimeout != null && !ServiceTimeout.isEmpty() )
 		{
 			timeout = Integer.parseInt(ServiceTimeout);
 		}

@@ -110,13 +110,11 @@ public class FmSocket
 					// These limits match the [5][200] arrays in GloabObject.
 					if ( (this.deviceCount <= 0) || (this.deviceCount > 5) )
 					{
-						gloabObject.socketSemaphore.release();
 						throw new Exception("Device count is error");
 					}
 					this.connectCount = this.confile.GetConnectNum();
 					if ( (this.connectCount <= 0) || (this.connectCount > 200) )
 					{
-						gloabObject.socketSemaphore.release();
 						throw new Exception("connect count is error");
 					}
 					this.port = this.confile.GetPort();
@@ -604,7 +602,7 @@ public class FmSocket
 	  
 	/**
 	 * Makes a single attempt with no waiting. Returns null if no device is up, all connections are
-	 * busy, or the exchange fails.
+	 * busy, or the exchange fails; a failed exchange marks the device down.
 	 */
 	public byte[] FMInputData_once(byte[] data)
 	{
@@ -629,6 +627,10 @@ public class FmSocket
 		}
 		catch (Exception e)
 		{
+			// As in FMInputData, the device goes to the repair thread, which frees the slot.
+			gloabObject.socketSemaphore.acquire();
+			gloabObject.DeviceStatus[devIndex] = 0;
+			gloabObject.socketSemaphore.release();
 			return null;
 		}
 		FreeConnect(devIndex, j);
