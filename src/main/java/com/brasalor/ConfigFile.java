@@ -97,7 +97,7 @@ public class ConfigFile
 	//获取服务器监听端口配置项
 	public int GetPort()
 	{
-		int port = 8012;
+		int port = GloabObject.DEFAULT_PORT;
 		// Keys are case-sensitive, so "Port" is tried before "port".
 		String socketPort = readFileByLines(this.path,"Port");
 		//优先按Port获取数据，为空时，继续获取port项，依旧为空时采用默认值8012

@@ -112,8 +112,8 @@ public class FmBaseApi {
 	}
 
 	public void SetServerIPList(String[] IPList, int iCN) {
-		// Uses port 8012 when the caller gives none.
-		fmsocket.SetSockIP(IPList, iCN, 8012);
+		// Uses the default port when the caller gives none.
+		fmsocket.SetSockIP(IPList, iCN, GloabObject.DEFAULT_PORT);
 	}
 
 	public void SetServerIPListAndPort(String[] IPList, int iCN, int nPort) {

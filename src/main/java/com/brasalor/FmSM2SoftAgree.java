@@ -5,7 +5,7 @@ package com.brasalor;
  */
 public class FmSM2SoftAgree {
 	int keyNum;
-	byte[] tmpPublicKey = new byte[68];
+	byte[] tmpPublicKey = new byte[GloabObject.ECCPUBKEYLEN];
 	int encPriLen;
 	byte[] encPri = new byte[64];
 	int randLen;
@@ -15,14 +15,14 @@ public class FmSM2SoftAgree {
 	byte[] id = new byte[32];
 	
 	/**
-	 * Copies into the internal buffers: always 68 public-key bytes, and up to 64, 32 and 32 bytes
+	 * Copies into the internal buffers: always ECCPUBKEYLEN public-key bytes, and up to 64, 32 and 32 bytes
 	 * for encPri, randData and id. A larger length, or a source shorter than it, throws
 	 * IndexOutOfBoundsException.
 	 */
 	public FmSM2SoftAgree(int keyNum,byte[] tmpPublicKey,int encPriLen,byte[] encPri,int randLen,byte[] randData,int keyBits,int idLen,byte[] id)
 	{
 		this.keyNum = keyNum;
-		System.arraycopy(tmpPublicKey,0,this.tmpPublicKey,0,68);
+		System.arraycopy(tmpPublicKey,0,this.tmpPublicKey,0,GloabObject.ECCPUBKEYLEN);
 		this.encPriLen = encPriLen;
 		System.arraycopy(encPri,0,this.encPri,0,encPriLen);
 		this.randLen = randLen;

@@ -34,7 +34,7 @@ public class FmSocket
 	}
 	
 	/**
-	 * A null address list is only logged. A count above 200 is logged but still stored. More than
+	 * A null address list is only logged. A count above MAX_CONNECT_COUNT is logged but still stored. More than
 	 * MAX_DEVICES_COUNT addresses throws ArrayIndexOutOfBoundsException.
 	 */
 	public void SetSockIP(String[] argIP,int connectcount,int nPort)
@@ -53,7 +53,7 @@ public class FmSocket
 				return;
 			}
 		}
-		if (connectcount > 200)
+		if (connectcount > GloabObject.MAX_CONNECT_COUNT)
 		{
 			try
 			{
@@ -107,13 +107,12 @@ public class FmSocket
 				if (this.iSockIPFlag == 0)
 				{
 					this.deviceCount = this.confile.GetDeviceNum();
-					// These limits match the [5][200] arrays in GloabObject.
-					if ( (this.deviceCount <= 0) || (this.deviceCount > 5) )
+					if ( (this.deviceCount <= 0) || (this.deviceCount > GloabObject.MAX_DEVICES_COUNT) )
 					{
 						throw new Exception("Device count is error");
 					}
 					this.connectCount = this.confile.GetConnectNum();
-					if ( (this.connectCount <= 0) || (this.connectCount > 200) )
+					if ( (this.connectCount <= 0) || (this.connectCount > GloabObject.MAX_CONNECT_COUNT) )
 					{
 						throw new Exception("connect count is error");
 					}
@@ -123,12 +122,12 @@ public class FmSocket
 						this.port = GloabObject.DEFAULT_PORT;
 					}
 					this.connectTimeout = this.confile.GetConnectTimeout();
-					if ( (this.connectTimeout <= 0) || (this.connectTimeout > 600000) )
+					if ( (this.connectTimeout <= 0) || (this.connectTimeout > GloabObject.MAX_TIME_OUT) )
 					{
 						this.connectTimeout = GloabObject.MAX_SOCKET_TIME_OUT;
 					}
 					this.serviceTimeout = this.confile.GetServiceTimeout();
-					if ( (this.serviceTimeout <= 0) || (this.serviceTimeout > 600000) )
+					if ( (this.serviceTimeout <= 0) || (this.serviceTimeout > GloabObject.MAX_TIME_OUT) )
 					{
 						this.serviceTimeout = GloabObject.MAX_FUNC_TIME_OUT;
 					}
@@ -200,7 +199,7 @@ public class FmSocket
 		int deviceCount = 0;
 		
 		deviceCount = gloabObject.getDevCount();
-		Socket[] tmpSocket = new Socket[200];
+		Socket[] tmpSocket = new Socket[GloabObject.MAX_CONNECT_COUNT];
 		while (gloabObject.isAliveflag())
 		{
 			for (i = 0; i < deviceCount; i++)
@@ -412,7 +411,7 @@ public class FmSocket
 		{
 			Thread.sleep(1000L);
 		}
-		catch (Exception localException1) {}
+		catch (Exception ignored) {}
 		gloabObject.socketSemaphore.release();
 		
 		GloabObject.logger.log("ClosetSocketConnect=========>", null);
@@ -500,7 +499,7 @@ public class FmSocket
 						{
 							Thread.sleep(1000L);
 						}
-						catch (Exception localException1) {}
+						catch (Exception ignored) {}
 					}
 				}
 			}
@@ -584,7 +583,7 @@ public class FmSocket
 						{
 							Thread.sleep(1000L);
 						}
-						catch (Exception localException1) {}
+						catch (Exception ignored) {}
 					}
 				}
 			}
@@ -657,12 +656,11 @@ public class FmSocket
 		int totallen = 0;
 		int offset = 0;
 		byte[] ordandlen = new byte[4];
-		byte[] data = new byte[32896]; 
-		byte[] tmp = new byte[32896]; 
+		byte[] data = new byte[GloabObject.MAXDATALEN]; 
+		byte[] tmp = new byte[GloabObject.MAXDATALEN]; 
 		int revnum = 0;
 		try
 		{
-			// A single read fills at most 32896 bytes, which equals MAXDATALEN.
 			revnum = gloabObject.FMInputStreams[devindex][conindex].read(data);
 			if (revnum < 0) {
 				throw new FMException("FMInputStreams read Error");

@@ -5,9 +5,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * Shared connection state for FmSocket. Per-connection arrays are indexed [device][connection],
- * and their sizes 5 and 200 equal MAX_DEVICES_COUNT and MAX_CONNECT_COUNT, the limits
- * CreateSocketConnect applies to config values.
+ * Shared connection state for FmSocket. Per-connection arrays are indexed [device][connection].
  */
 public class GloabObject
 {
@@ -17,9 +15,6 @@ public class GloabObject
 	
 	public static final int MAX_CONNECT_COUNT = 200; 
 	
-	/**
-	 * Equals the receive buffer size in FmSocket.RecvData.
-	 */
 	public static final int MAXDATALEN = 32896; 
 	
 	public static final int FLASHDATALEN = 20971520; 
@@ -83,8 +78,7 @@ public class GloabObject
 	public static final int BLOCK_LEN = 16384;
 	
 	/**
-	 * Timeouts are in milliseconds. MAX_TIME_OUT matches the upper bound FmSocket applies to
-	 * configured timeouts.
+	 * Timeouts are in milliseconds.
 	 */
 	public static final int MAX_FUNC_TIME_OUT = 60000; 
 	
@@ -95,20 +89,20 @@ public class GloabObject
 	/**
 	 * Number of connections opened per device, and the scan limit for socketStatue.
 	 */
-	protected int[] socnum = new int[5];
+	protected int[] socnum = new int[MAX_DEVICES_COUNT];
 	
 	/**
 	 * 1 means up and 0 means down. A device at 0 is rebuilt by the repair code in FmSocket.
 	 */
-	protected int[] DeviceStatus = new int[5];
+	protected int[] DeviceStatus = new int[MAX_DEVICES_COUNT];
 	
-	protected Socket[][] FMSocket = new Socket[5][200]; 
+	protected Socket[][] FMSocket = new Socket[MAX_DEVICES_COUNT][MAX_CONNECT_COUNT]; 
 	
-	protected int[][] socketStatue = new int[5][200];
+	protected int[][] socketStatue = new int[MAX_DEVICES_COUNT][MAX_CONNECT_COUNT];
 	
-	protected InputStream[][] FMInputStreams = new InputStream[5][200]; 
+	protected InputStream[][] FMInputStreams = new InputStream[MAX_DEVICES_COUNT][MAX_CONNECT_COUNT]; 
 	
-	protected OutputStream[][] FMOutputStreams = new OutputStream[5][200]; 
+	protected OutputStream[][] FMOutputStreams = new OutputStream[MAX_DEVICES_COUNT][MAX_CONNECT_COUNT]; 
 	
 	private int devCount = 0;
 	private int port = DEFAULT_PORT; 
@@ -134,7 +128,7 @@ public class GloabObject
 	
 	public FMSemaphore SM2AgreeSemaphore = new FMSemaphore(1);
 	  
-	protected String[] serverIP = new String[5];
+	protected String[] serverIP = new String[MAX_DEVICES_COUNT];
 	
 	public static final int LOG_ALL = 0; 
 	public static final int LOG_LOG = 1; 
@@ -142,10 +136,7 @@ public class GloabObject
 	public static final int LOG_ERR = 3; 
 	public static final int LOG_FAT = 4; 
 	  
-	/**
-	 * 3 equals LOG_ERR.
-	 */
-	public static final FMLog logger = new FMLog(3);
+	public static final FMLog logger = new FMLog(LOG_ERR);
 	
 	public static final FMSemaphore logSemaphore = new FMSemaphore(1);
 	

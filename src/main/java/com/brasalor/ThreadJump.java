@@ -1,7 +1,5 @@
 package com.brasalor;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class ThreadJump extends Thread {
 	FmSocket fmsock;
 	private GloabObject gloabObject;
@@ -14,14 +12,14 @@ public class ThreadJump extends Thread {
 	@Override
 	public void run() {
 		final int order = 0x2000005;
-		AtomicInteger uiCount = new AtomicInteger(0);
+		int uiCount = 0;
 		// Any exception, including an interrupted sleep, silently ends this thread.
 		try {
 			do {
 				sleep(1000);
-				uiCount.getAndIncrement();
+				uiCount++;
 				// every 300 seconds, send the order to each open socket of each online device
-				if (uiCount.get() == 300) {
+				if (uiCount == 300) {
 					for (int i = 0; i < gloabObject.getDevCount(); i++) {
 						for (int j = 0; j < gloabObject.socnum[i]; j++) {
 							if (gloabObject.DeviceStatus[i] == 1
@@ -31,8 +29,7 @@ public class ThreadJump extends Thread {
 							}
 						}
 					}
-					// Without this reset the count passes 300 and no further send ever happens.
-					uiCount.set(0);
+					uiCount = 0;
 				}
 
 			} while (gloabObject.isInitflag());
