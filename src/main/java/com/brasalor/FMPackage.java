@@ -420,10 +420,10 @@ public class FMPackage {
 			// keynum and both key length fields
 			totallen = 12;
 			if (pubkey != null) {
-				totallen += 516;
+				totallen += GloabObject.PUBKEYLEN;
 			}
 			if (prikey != null) {
-				totallen += 1412;
+				totallen += GloabObject.PRIKEYLEN;
 			}
 
 			// With both keys present, totallen is 12+516+1412 = 1940 and the packet is 1948 bytes.
@@ -451,7 +451,7 @@ public class FMPackage {
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
 			} else {
-				len = 516;
+				len = GloabObject.PUBKEYLEN;
 				tmp = Convert.intToByteArray(len);
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
@@ -465,7 +465,7 @@ public class FMPackage {
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
 			} else {
-				len = 1412;
+				len = GloabObject.PRIKEYLEN;
 				tmp = Convert.intToByteArray(len);
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
@@ -575,7 +575,7 @@ public class FMPackage {
 		// keynum, inlen and the key length field
 		totallen = 12 + inlen;
 		if (pubkey != null) {
-			totallen += 516;
+			totallen += GloabObject.PUBKEYLEN;
 		}
 		
 		{
@@ -604,7 +604,7 @@ public class FMPackage {
 			offset += inlen;
 
 			if (pubkey != null) {
-				len = 516;
+				len = GloabObject.PUBKEYLEN;
 				tmp = Convert.intToByteArray(len);
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
@@ -641,7 +641,7 @@ public class FMPackage {
 		// keynum, inlen and the key length field
 		totallen = 12 + inlen;
 		if (prikey != null) {
-			totallen += 1412;
+			totallen += GloabObject.PRIKEYLEN;
 		}
 			res = new byte[8+totallen];
 
@@ -668,7 +668,7 @@ public class FMPackage {
 			offset += inlen;
 
 			if (prikey != null) {
-				len = 1412;
+				len = GloabObject.PRIKEYLEN;
 				tmp = Convert.intToByteArray(len);
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
@@ -743,10 +743,10 @@ public class FMPackage {
 			// keynum and both key length fields
 			totallen = 12;
 			if (pubkey != null) {
-				totallen += 1028;
+				totallen += GloabObject.PUBKEYLEN_4096;
 			}
 			if (prikey != null) {
-				totallen += 2820;
+				totallen += GloabObject.PRIKEYLEN_4096;
 			}
 
 			res = new byte[8+totallen];
@@ -772,7 +772,7 @@ public class FMPackage {
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
 			} else {
-				len = 1028;
+				len = GloabObject.PUBKEYLEN_4096;
 				tmp = Convert.intToByteArray(len);
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
@@ -786,7 +786,7 @@ public class FMPackage {
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
 			} else {
-				len = 2820;
+				len = GloabObject.PRIKEYLEN_4096;
 				tmp = Convert.intToByteArray(len);
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
@@ -948,7 +948,7 @@ public class FMPackage {
 		// keynum, inlen and the key length field
 		totallen = 12 + inlen;
 		if (pubkey != null) {
-			totallen += 1028;
+			totallen += GloabObject.PUBKEYLEN_4096;
 		}
 		{
 			res = new byte[8+totallen];
@@ -976,7 +976,7 @@ public class FMPackage {
 			offset += inlen;
 
 			if (pubkey != null) {
-				len = 1028;
+				len = GloabObject.PUBKEYLEN_4096;
 				tmp = Convert.intToByteArray(len);
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
@@ -1014,7 +1014,7 @@ public class FMPackage {
 		// keynum, inlen and the key length field
 		totallen = 12 + inlen;
 		if (prikey != null) {
-			totallen += 2820;
+			totallen += GloabObject.PRIKEYLEN_4096;
 		}
 		{
 			res = new byte[8+totallen];
@@ -1042,7 +1042,7 @@ public class FMPackage {
 			offset += inlen;
 
 			if (prikey != null) {
-				len = 2820;
+				len = GloabObject.PRIKEYLEN_4096;
 				tmp = Convert.intToByteArray(len);
 				System.arraycopy(tmp, 0, res, offset, 4);
 				offset += 4;
@@ -2560,7 +2560,7 @@ public class FMPackage {
 		int totalLen = 24+idLen;
 
 		// 只有该主密钥类型时才附带主私钥
-		if (masterKey == 50331647)
+		if (masterKey == FmBaseApi.FM_HKEY_FROM_HOST)
 		{
 			totalLen += 36;
 		}
@@ -2611,7 +2611,7 @@ public class FMPackage {
 		int priLen = 0;
 		// This condition must match the one that added 36 to totalLen, or the written length and
 		// the buffer size disagree.
-		if (masterKey == 50331647)
+		if (masterKey == FmBaseApi.FM_HKEY_FROM_HOST)
 		{
 			priLen = 36;
 		}
@@ -3175,7 +3175,7 @@ public class FMPackage {
 		offset += 4;
 
 		int len = 0;
-		len = 359;
+		len = GloabObject.SM9_CIPHER_LEN;
 		tmp = Util.intToByteArray(len);
 		System.arraycopy(tmp, 0, result, offset, 4);
 		offset += 4;

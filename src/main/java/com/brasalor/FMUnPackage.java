@@ -93,9 +93,9 @@ public class FMUnPackage {
 
 		
 		offset += 8;
-		byte res[] = new byte[516];
+		byte res[] = new byte[GloabObject.PUBKEYLEN];
 
-		System.arraycopy(inData, offset, res, 0, 516);
+		System.arraycopy(inData, offset, res, 0, GloabObject.PUBKEYLEN);
 		return res;
 	}
 	
@@ -122,9 +122,9 @@ public class FMUnPackage {
 		 offset += pubKeyLen;
 		
 		offset += 4;
-		byte res[] = new byte[1412];
+		byte res[] = new byte[GloabObject.PRIKEYLEN];
 
-		System.arraycopy(inData, offset, res, 0, 1412);
+		System.arraycopy(inData, offset, res, 0, GloabObject.PRIKEYLEN);
 		return res;
 	}
 
@@ -142,9 +142,9 @@ public class FMUnPackage {
 		}
 
 		offset += 8;
-		byte res[] = new byte[1028];
+		byte res[] = new byte[GloabObject.PUBKEYLEN_4096];
 
-		System.arraycopy(inData, offset, res, 0, 1028);
+		System.arraycopy(inData, offset, res, 0, GloabObject.PUBKEYLEN_4096);
 		return res;
 	}
 
@@ -170,9 +170,9 @@ public class FMUnPackage {
 		 offset += pubKeyLen;
 		
 		offset += 4;
-		byte res[] = new byte[2820];
+		byte res[] = new byte[GloabObject.PRIKEYLEN_4096];
 
-		System.arraycopy(inData, offset, res, 0, 2820);
+		System.arraycopy(inData, offset, res, 0, GloabObject.PRIKEYLEN_4096);
 		return res;
 	}
 	
@@ -935,7 +935,7 @@ public class FMUnPackage {
 				offset+=4;		
 				if(userID!=null)
 				{
-					System.arraycopy(recvData, offset, userID, 0, 259);
+					System.arraycopy(recvData, offset, userID, 0, GloabObject.SM9_USER_PUB_LEN);
 				}
 				offset+=260;
 				

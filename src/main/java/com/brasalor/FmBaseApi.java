@@ -676,7 +676,7 @@ public class FmBaseApi {
         
         // The value 0x1ffffff skips the 0..RSA_NUM-1 range check. It also skips the copy to the
         // other devices below, so the pair is produced on device 0 only.
-        if(keynum[0]!=0x1ffffff)
+        if(keynum[0]!=FM_HKEY_TO_HOST)
         {
             if(keynum[0]<0||keynum[0]>=RSA_NUM){
                 GloabObject.logger.err("FM_CPC_GenRSAKeypair :keynum error",null);
@@ -688,23 +688,23 @@ public class FmBaseApi {
         // otherwise. A null buffer skips its check and its copy; the pair is still generated and
         // spread to the other devices.
         if(bits>2048){
-            if(pubkey!=null&&pubkey.length<1028){
+            if(pubkey!=null&&pubkey.length<GloabObject.PUBKEYLEN_4096){
                 GloabObject.logger.err("FM_CPC_GenRSAKeypair :pubkey error",null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
             }
             
-            if(prikey!=null&&prikey.length<2820){
+            if(prikey!=null&&prikey.length<GloabObject.PRIKEYLEN_4096){
                 GloabObject.logger.err("FM_CPC_GenRSAKeypair :prikey error",null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
             }
         }
         else{
-            if(pubkey!=null&&pubkey.length<516){
+            if(pubkey!=null&&pubkey.length<GloabObject.PUBKEYLEN){
                 GloabObject.logger.err("FM_CPC_GenRSAKeypair :pubkey error",null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
             }
             
-            if(prikey!=null&&prikey.length<1412){
+            if(prikey!=null&&prikey.length<GloabObject.PRIKEYLEN){
                 GloabObject.logger.err("FM_CPC_GenRSAKeypair :prikey error",null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
             }
@@ -729,20 +729,20 @@ public class FmBaseApi {
         // key, 4 bytes skipped, then 1412 bytes of private key. The private key therefore starts
         // at 16 + 516 + 4 = 536, so recvData must hold at least 1948 bytes.
         offset+=16;
-        byte[] tmpPub=new byte[516];
-        System.arraycopy(recvData, offset, tmpPub, 0, 516);
-        offset+=516;
+        byte[] tmpPub=new byte[GloabObject.PUBKEYLEN];
+        System.arraycopy(recvData, offset, tmpPub, 0, GloabObject.PUBKEYLEN);
+        offset+=GloabObject.PUBKEYLEN;
         if(pubkey!=null)
-            System.arraycopy(tmpPub, 0, pubkey, 0, 516);
+            System.arraycopy(tmpPub, 0, pubkey, 0, GloabObject.PUBKEYLEN);
         
         offset+=4;
-        byte[] tmpPri=new byte[1412];
-        System.arraycopy(recvData, offset, tmpPri, 0, 1412);
+        byte[] tmpPri=new byte[GloabObject.PRIKEYLEN];
+        System.arraycopy(recvData, offset, tmpPri, 0, GloabObject.PRIKEYLEN);
         if(prikey!=null)
-            System.arraycopy(tmpPri, 0, prikey, 0, 1412);        
+            System.arraycopy(tmpPri, 0, prikey, 0, GloabObject.PRIKEYLEN);        
         
         // Copy the generated key pair to the remaining devices
-        if(keynum[0]!=0x1ffffff){
+        if(keynum[0]!=FM_HKEY_TO_HOST){
             // The loop starts at 1 because device 0 already holds the pair from the generate
             // request. The first failing device ends the call, and devices before it keep the
             // imported pair.
@@ -1042,7 +1042,7 @@ public class FmBaseApi {
         // The value 0x2ffffff replaces the key-number range check with a demand for a non-null
         // pubkey. Any other keynum must lie in 0..RSA_NUM-1, and pubkey is then passed on as
         // given.
-        if(keynum!=0x2ffffff){
+        if(keynum!=FM_HKEY_FROM_HOST){
             if(keynum<0||keynum>=RSA_NUM){
                 GloabObject.logger.err("FM_CPC_RSAEncrypt :keynum error",null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
@@ -1112,7 +1112,7 @@ public class FmBaseApi {
         
         // The value 0x2ffffff replaces the key-number range check with a demand for a non-null
         // prikey. Any other keynum must lie in 0..RSA_NUM-1.
-        if(keynum!=0x2ffffff){
+        if(keynum!=FM_HKEY_FROM_HOST){
             if(keynum<0||keynum>=RSA_NUM){
                 GloabObject.logger.err("FM_CPC_RSADecrypt :keynum error",null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
@@ -1197,19 +1197,19 @@ public class FmBaseApi {
 		}
 		// 0x1ffffff bypasses the 0..RSA_NUM-1 range check. It means generate only, with no import
 		// into any pool slot.
-		if (keynum[0] !=0x1ffffff && (keynum[0] < 0 ||  keynum[0] >= RSA_NUM))
+		if (keynum[0] !=FM_HKEY_TO_HOST && (keynum[0] < 0 ||  keynum[0] >= RSA_NUM))
 		{
 			GloabObject.logger.err("FM_CPC_GenRSA4096Keypair : keynum error",null);				
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
 		}
 		// Caller buffers may be null; when present, they must hold the full fixed sizes of 1028
 		// and 2820 bytes.
-		if (pubkey != null && pubkey.length < 1028) 
+		if (pubkey != null && pubkey.length < GloabObject.PUBKEYLEN_4096) 
 		{
 			GloabObject.logger.err("FM_CPC_GenRSA4096Keypair : pubkey error",null);				
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
-		if (prikey != null && prikey.length < 2820)
+		if (prikey != null && prikey.length < GloabObject.PRIKEYLEN_4096)
 		{
 			GloabObject.logger.err("FM_CPC_GenRSA4096Keypair : prikey error",null);				
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
@@ -1236,22 +1236,22 @@ public class FmBaseApi {
         // The reply holds a 16-byte prefix, then 1028 bytes of public key, then 4 skipped bytes,
         // then 2820 bytes of private key. The private key therefore spans 1048..3867, so a reply
         // shorter than 3868 bytes makes arraycopy throw.
-        byte[] tmpPub = new byte[1028];
+        byte[] tmpPub = new byte[GloabObject.PUBKEYLEN_4096];
         System.arraycopy(recvData, offset, tmpPub, 0, tmpPub.length);
-	    offset += 1028;
+	    offset += GloabObject.PUBKEYLEN_4096;
 	    if (pubkey != null )
-	    	System.arraycopy(tmpPub, 0, pubkey, 0, 1028);
+	    	System.arraycopy(tmpPub, 0, pubkey, 0, GloabObject.PUBKEYLEN_4096);
 	    
 	    // This skips the 4 bytes between the public and private key blocks, moving offset from
 	    // 1044 to 1048.
 	    offset += 4;
-        byte[] tmpPri = new byte[2820];
+        byte[] tmpPri = new byte[GloabObject.PRIKEYLEN_4096];
         System.arraycopy(recvData, offset, tmpPri, 0, tmpPri.length);
 	    if (prikey != null )
-	    	System.arraycopy(tmpPri, 0, prikey, 0, 2820);
+	    	System.arraycopy(tmpPri, 0, prikey, 0, GloabObject.PRIKEYLEN_4096);
 	    
 	    // 生成成功导入到设备中
-	    if (keynum[0] != 0x1ffffff)
+	    if (keynum[0] != FM_HKEY_TO_HOST)
 	    {
             // The temp copies are always filled, even when the caller passed null buffers, because
             // the import package needs both halves.
@@ -1559,7 +1559,7 @@ public class FmBaseApi {
 		}
 		// keynum 0x2ffffff means "encrypt with the pubkey argument". Any other keynum must be a
 		// pool slot in 0..RSA_NUM-1, and pubkey may then be null.
-		if (keynum != 0x2ffffff)
+		if (keynum != FM_HKEY_FROM_HOST)
 		{
 			if (keynum < 0 || keynum >= RSA_NUM)
 			{
@@ -1637,7 +1637,7 @@ public class FmBaseApi {
 		}
 		// support_rsa4096_flag is not checked on this path, unlike encrypt. 0x2ffffff selects the
 		// prikey argument.
-		if (keynum != 0x2ffffff)
+		if (keynum != FM_HKEY_FROM_HOST)
 		{
 			if (keynum < 0 || keynum >= RSA_NUM)
 			{
@@ -1717,7 +1717,7 @@ public class FmBaseApi {
 	
 	    // As with RSA, 0x1ffffff means generate only and skips the 0..SM2_NUM-1 range check. The
 	    // alg argument is not used.
-	    if (keynum[0] != 0x1ffffff && (keynum[0] < 0 || keynum[0] >= SM2_NUM))
+	    if (keynum[0] != FM_HKEY_TO_HOST && (keynum[0] < 0 || keynum[0] >= SM2_NUM))
 	    {
 	    	GloabObject.logger.err("FM_CPC_GenECCKeypair :keynum[0] error",null);				
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
@@ -1767,7 +1767,7 @@ public class FmBaseApi {
 		tmpPrikey = new byte[36];
         System.arraycopy(recvData, offset, tmpPrikey, 0, tmpPrikey.length);
 		// 生成成功导入到设备中
-	    if (keynum[0] != 0x1ffffff )
+	    if (keynum[0] != FM_HKEY_TO_HOST )
 	    {
             // The temp copies always exist, so the import works even when the caller passed null
             // buffers.
@@ -2110,7 +2110,7 @@ public class FmBaseApi {
 		// 0x02FFFFFF selects the caller's public key instead of a device slot. That key must hold
 		// X at offset 4 and Y at offset 36, 32 bytes each, so at least 68 bytes. A key whose X or
 		// Y is all zero is refused.
-		if (keynum == 0x02FFFFFF) {
+		if (keynum == FM_HKEY_FROM_HOST) {
 			if (pubkey == null) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCEncrypt :pubkey == null", null);
@@ -2198,7 +2198,7 @@ public class FmBaseApi {
 		}
 		// With 0x02FFFFFF the private scalar D is read at offset 4, 32 bytes, so prikey needs at
 		// least 36 bytes. An all-zero D is refused.
-		if (keynum == 0x02FFFFFF) {
+		if (keynum == FM_HKEY_FROM_HOST) {
 			if (prikey == null) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCDecrypt :prikey == null", null);
@@ -2287,7 +2287,7 @@ public class FmBaseApi {
 					FMdeferror.GETLINE(), 24);
 		}
 		// The key layout matches decryption: D at offset 4, 32 bytes.
-		if (keynum == 0x02FFFFFF) {
+		if (keynum == FM_HKEY_FROM_HOST) {
 			if (prikey == null) {
 				GloabObject.logger.err("FM_CPC_ECCSign :prikey == null",
 						null);
@@ -2366,7 +2366,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61,
 					FMdeferror.GETLINE(), 24);
 		}
-		if (keynum == 0x02FFFFFF) {
+		if (keynum == FM_HKEY_FROM_HOST) {
 			if (pubkey == null) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCVerify :pubkey == null", null);
@@ -2448,7 +2448,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61,
 					FMdeferror.GETLINE(), 24);
 		}
-		if (keynum == 0x02FFFFFF) {
+		if (keynum == FM_HKEY_FROM_HOST) {
 			if (pubkey == null) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCEncrypt_B :pubkey == null", null);
@@ -2530,7 +2530,7 @@ public class FmBaseApi {
         // Any keynum other than this exact value selects a key stored on the device by index,
         // which must lie in [0, SM2_NUM). The caller's prikey is then dropped so it is never
         // packed. Only this exact value takes the key from prikey instead.
-        if(keynum != 50331647) {
+        if(keynum != FM_HKEY_FROM_HOST) {
             if(keynum < 0 || keynum >= SM2_NUM) {
                 GloabObject.logger.err("FM_CPC_ECCDecrypt_B :keynum error", null);
                 return FMdeferror.SETERRO(61,
@@ -2959,7 +2959,7 @@ public class FmBaseApi {
         }
         // Same key-selection rule as FM_CPC_ECCDecrypt_B, but an out-of-range index returns 162
         // here, not 23.
-        if(keyNum != 50331647) {
+        if(keyNum != FM_HKEY_FROM_HOST) {
             if(keyNum < 0 || keyNum >= SM2_NUM) {
                 GloabObject.logger.err("FM_CPC_SubsetPublic_A_SSX1510 :key num is error ", null);
                 return FMdeferror.SETERRO(61,
@@ -3045,7 +3045,7 @@ public class FmBaseApi {
 		
 		// 50331647 is 0x02FFFFFF, the value that selects a caller-supplied private key; any other
 		// value is treated as an internal slot index.
-		if (keyNum != 50331647) {
+		if (keyNum != FM_HKEY_FROM_HOST) {
 			if ((keyNum < 0) || (keyNum >= SM2_NUM)) {
 				GloabObject.logger.err("FM_CPC_SubsetPublic_B_SSX1510 :key num is error ", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
@@ -3167,7 +3167,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
 		
-		if (keyNum != 50331647) {
+		if (keyNum != FM_HKEY_FROM_HOST) {
 			if ((keyNum < 0) || (keyNum >= SM2_NUM)) {
 				GloabObject.logger.err("FM_CPC_SubsetSign_B_SSX1510 :key num is error ", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
@@ -3249,7 +3249,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
 		
-		if (keyNum != 50331647) {
+		if (keyNum != FM_HKEY_FROM_HOST) {
 			if ((keyNum < 0) || (keyNum >= SM2_NUM)) {
 				GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :key num is error ", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
@@ -3346,7 +3346,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
 		
-		if (keyNum != 50331647) {
+		if (keyNum != FM_HKEY_FROM_HOST) {
 			if ((keyNum < 0) || (keyNum >= SM2_NUM)) {
 				GloabObject.logger.err("FM_CPC_SubsetDecrypt_A1_SSX1510 :key num is error ", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
@@ -3420,7 +3420,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
 		
-		if (keyNum != 50331647) {
+		if (keyNum != FM_HKEY_FROM_HOST) {
 			if ((keyNum < 0) || (keyNum >= SM2_NUM)) {
 				GloabObject.logger.err("FM_CPC_SubsetDecrypt_B_SSX1510 :key num is error ", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
@@ -3903,7 +3903,7 @@ public class FmBaseApi {
 
 		// keynum[0] must be 0 to 3. The one exception is 0x01FFFFFF, which passes this check and
 		// also skips the import loop below.
-		if ((keynum[0] != 0x01FFFFFF) && (keynum[0] < 0 || keynum[0] >= 4)) {
+		if ((keynum[0] != FM_HKEY_TO_HOST) && (keynum[0] < 0 || keynum[0] >= SM9_MASTERNUM)) {
 			GloabObject.logger.err("FM_CPC_GenSM9MasterKeypair :keynum error",
 					null);
 			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x17);
@@ -3991,7 +3991,7 @@ public class FmBaseApi {
 		}
 
 		// import the generated key pair into the remaining devices
-		if (keynum[0] != 0x01FFFFFF) {
+		if (keynum[0] != FM_HKEY_TO_HOST) {
 			// The import request is built once and sent unchanged to each device.
 			sendData = pkg.packageImportSM9MasterKeypair(type, keynum[0],
 					tmpEncDecPriKey, tmpEncDecPubKey, tmpSignVerifyPriKey,
@@ -4043,7 +4043,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x18);
 		}
 
-		if (keynum != 0x01FFFFFF && (keynum < 0 || keynum >= 4)) {
+		if (keynum != FM_HKEY_TO_HOST && (keynum < 0 || keynum >= SM9_MASTERNUM)) {
 			GloabObject.logger.err("FM_CPC_DelSM9MasterKeypair :keynum error",
 					null);
 			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x17);
@@ -4113,7 +4113,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
 		}
 		// 33554431 is accepted as an index in addition to 0-3.
-		if (keynum != 33554431 && (keynum < 0 || keynum >= 4)) {
+		if (keynum != FM_HKEY_TO_HOST && (keynum < 0 || keynum >= SM9_MASTERNUM)) {
 			GloabObject.logger.err("FM_CPC_ImportSM9MasterKeypair :keynum error", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
 		}
@@ -4201,7 +4201,7 @@ public class FmBaseApi {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :statu == 0", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
 		}
-		if (keynum != 33554431 && (keynum < 0 || keynum >= 4)) {
+		if (keynum != FM_HKEY_TO_HOST && (keynum < 0 || keynum >= SM9_MASTERNUM)) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :keynum error", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
 		}
@@ -4315,7 +4315,7 @@ public class FmBaseApi {
 		byte[] tmpUserEncPrikey = new byte[136];
 		byte[] tmpUserSignPrikey = new byte[68];
 		// 4字节长度 + 最长255字节的用户ID
-		byte[] userID = new byte[259];
+		byte[] userID = new byte[GloabObject.SM9_USER_PUB_LEN];
 
 		GloabObject.logger.log("FM_CPC_GenSM9UserKeypair<=========", null);
 
@@ -4330,8 +4330,8 @@ public class FmBaseApi {
 		// When keynum[0] is 33554431 the 0-1023 range check is skipped and nothing is copied to
 		// other devices. The key then comes back only through the caller's buffer, so the buffer
 		// for the requested type must be non-null.
-		if (keynum[0] != 33554431) {
-			if (keynum[0] < 0 || keynum[0] >= 1024) {
+		if (keynum[0] != FM_HKEY_TO_HOST) {
+			if (keynum[0] < 0 || keynum[0] >= SM9_NUM) {
 				GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :keynum error", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
 			}
@@ -4346,8 +4346,8 @@ public class FmBaseApi {
 		}
 		// When masterKey[0] is 50331647 the 0-3 range check is skipped, and the matching master
 		// private key must be passed in instead.
-		if (masterKey[0] != 50331647) {
-			if (masterKey[0] < 0 || masterKey[0] >= 4) {
+		if (masterKey[0] != FM_HKEY_FROM_HOST) {
+			if (masterKey[0] < 0 || masterKey[0] >= SM9_MASTERNUM) {
 				GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :master keynum error", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
 			}
@@ -4423,7 +4423,7 @@ public class FmBaseApi {
 		}
 
 		// 密钥已存储在设备0，再同步导入到其余设备
-		if (keynum[0] != 33554431) {
+		if (keynum[0] != FM_HKEY_TO_HOST) {
 			// The import payload carries the ID as a 4-byte length followed by the ID bytes. With
 			// idLen 5, bytes 0-3 hold the length and bytes 4-8 the ID, and 4 + 255 gives the
 			// 259-byte buffer. A pID shorter than idLen makes this copy throw
@@ -4471,7 +4471,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
 		}
 		// The delete index has no 33554431 exception; only 0-1023 is accepted.
-		if (keynum < 0 || keynum >= 1024) {
+		if (keynum < 0 || keynum >= SM9_NUM) {
 			GloabObject.logger.err("FM_CPC_DelSM9UserKeypair :keynum error", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
 		}
@@ -4525,7 +4525,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
 		}
 
-		if (keynum < 0 || keynum >= 1024) {
+		if (keynum < 0 || keynum >= SM9_NUM) {
 			GloabObject.logger.err("FM_CPC_ImportSM9UserKeypair :key num is out of range", null);
 			// An out-of-range index reports 162 here, where the other methods report 23.
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
@@ -4539,7 +4539,7 @@ public class FmBaseApi {
 			// The 259-byte limit matches the 4-byte length plus 255-byte ID layout built in
 			// FM_CPC_GenSM9UserKeypair. A null userID skips this check and is passed on to the
 			// packager.
-			if (userID.length <= 0 || userID.length > 259) {
+			if (userID.length <= 0 || userID.length > GloabObject.SM9_USER_PUB_LEN) {
 				GloabObject.logger.err("FM_CPC_ImportSM9UserKeypair: userID is error", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 			}
@@ -4605,7 +4605,7 @@ public class FmBaseApi {
             return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
         }
 
-        if((keynum < 0 | keynum >= 1024)){
+        if((keynum < 0 | keynum >= SM9_NUM)){
             GloabObject.logger.err("FM_CPC_ExportSM9UserKeypair :key num is out of range",null);
             return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),162);
         }
@@ -4665,10 +4665,10 @@ public class FmBaseApi {
         }
 
         // 33554431 in keyHandle[0]: the key is returned in keyBuf instead of being stored on the device
-        if( (keyPackage != null) && ((keyHandle[0] != 33554431) || (keyBuf != null)) ) {
+        if( (keyPackage != null) && ((keyHandle[0] != FM_HKEY_TO_HOST) || (keyBuf != null)) ) {
             // 50331647 as key number: the key is passed in by the caller
-            if( (id == null) && (keynum == 50331647) ||
-                    (mastPukey == null) && (mastKey == 50331647) ) {
+            if( (id == null) && (keynum == FM_HKEY_FROM_HOST) ||
+                    (mastPukey == null) && (mastKey == FM_HKEY_FROM_HOST) ) {
                 // Because && binds tighter than ||, each null check applies only with its own
                 // sentinel. A missing ID matters only when keynum is 50331647, and a missing
                 // master public key only when mastKey is 50331647.
@@ -4678,8 +4678,8 @@ public class FmBaseApi {
 
             // A stored user key has an index from 0 to 1023. A caller-supplied ID instead needs
             // idLen from 1 to 255.
-            if(keynum != 50331647) {
-                if ((keynum < 0) | (keynum >= 1024)) {
+            if(keynum != FM_HKEY_FROM_HOST) {
+                if ((keynum < 0) | (keynum >= SM9_NUM)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :key num is out of range", null);
                     return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
                 }
@@ -4692,8 +4692,8 @@ public class FmBaseApi {
             }
 
             // There are only four master key slots, 0 to 3, unless mastKey is 50331647.
-            if (mastKey != 50331647) {
-                if ((mastKey < 0) | (mastKey >= 4)) {
+            if (mastKey != FM_HKEY_FROM_HOST) {
+                if ((mastKey < 0) | (mastKey >= SM9_MASTERNUM)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :master key num is out of range", null);
                     return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
                 }
@@ -4705,7 +4705,7 @@ public class FmBaseApi {
             // is 0 to 63 and the key may be at most 32 bytes. With 33554431 the key comes back in
             // keyBuf and may be up to 32768 bytes.
             packKeyNum = keyHandle[0];
-            if (packKeyNum != 33554431) {
+            if (packKeyNum != FM_HKEY_TO_HOST) {
                 if ((packKeyNum < 0) | (packKeyNum >= SYM_NUM)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :pack key num is out of range", null);
                     return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
@@ -4767,16 +4767,16 @@ public class FmBaseApi {
 
         // && binds tighter than ||, so keyBuf and outKeyLen are both required only when no device
         // slot is named.
-        if( keyPackage != null && (keyBuf != null && outKeyLen != null || keyHandle[0] != 33554431) ){
+        if( keyPackage != null && (keyBuf != null && outKeyLen != null || keyHandle[0] != FM_HKEY_TO_HOST) ){
             // A caller-supplied user key (keynum 50331647) needs both the private key and the ID.
             // A stored key needs neither.
-            if( (userPrikey == null || id == null) && (keynum == 50331647) ){
+            if( (userPrikey == null || id == null) && (keynum == FM_HKEY_FROM_HOST) ){
                 GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :para is null",null);
                 return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
             }
 
-            if(keynum != 50331647) {
-                if ((keynum < 0) | (keynum >= 1024)) {
+            if(keynum != FM_HKEY_FROM_HOST) {
+                if ((keynum < 0) | (keynum >= SM9_NUM)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :key num is out of range", null);
                     return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
                 }
@@ -4791,7 +4791,7 @@ public class FmBaseApi {
             // The slot and length rules match packing: slot 0 to 63 and at most 32 bytes for a
             // device slot, up to 32768 bytes when the key is returned.
             packKeyNum = keyHandle[0];
-            if(packKeyNum != 33554431){
+            if(packKeyNum != FM_HKEY_TO_HOST){
                 if ((packKeyNum < 0) | (packKeyNum >= SYM_NUM)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :pack key num is out of range", null);
                     return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
@@ -4850,16 +4850,16 @@ public class FmBaseApi {
             return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
         }
 
-        if( (inBuf == null || pSM9Cipher == null) || ((pID == null) &&  (keynum == 50331647) ||
-                (mastPubkey == null) && (mastKey == 50331647)) ){
+        if( (inBuf == null || pSM9Cipher == null) || ((pID == null) &&  (keynum == FM_HKEY_FROM_HOST) ||
+                (mastPubkey == null) && (mastKey == FM_HKEY_FROM_HOST)) ){
             // A null ID matters only with keynum 50331647, and a null master public key only with
             // mastKey 50331647. inBuf and pSM9Cipher are always required.
             GloabObject.logger.err("FM_CPC_SM9Encrypt :para is null",null);
             return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
         }
 
-        if( keynum != 50331647 ){
-            if( (keynum < 0) | (keynum >= 1024) ) {
+        if( keynum != FM_HKEY_FROM_HOST ){
+            if( (keynum < 0) | (keynum >= SM9_NUM) ) {
                 GloabObject.logger.err("FM_CPC_SM9Encrypt :key num is out of range", null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
             }
@@ -4870,8 +4870,8 @@ public class FmBaseApi {
             }
         }
 
-        if( mastKey != 50331647 ){
-            if( (mastKey < 0) | (mastKey >= 4) ) {
+        if( mastKey != FM_HKEY_FROM_HOST ){
+            if( (mastKey < 0) | (mastKey >= SM9_MASTERNUM) ) {
                 GloabObject.logger.err("FM_CPC_SM9Encrypt :master key num is out of range", null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
             }
@@ -4936,13 +4936,13 @@ public class FmBaseApi {
         // A caller-supplied user key (keynum 50331647) needs both userPrikey and pID. pSM9Cipher,
         // outBuf and outLen are always required.
         if( (pSM9Cipher == null) || (outBuf == null) || (outLen == null) || (((userPrikey == null) ||
-                (pID == null)) && (keynum == 50331647)) ){
+                (pID == null)) && (keynum == FM_HKEY_FROM_HOST)) ){
             GloabObject.logger.err("FM_CPC_SM9Decrypt :para is null",null);
             return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
         }
 
-        if( keynum != 50331647 ){
-            if( (keynum < 0) | (keynum >= 1024) ) {
+        if( keynum != FM_HKEY_FROM_HOST ){
+            if( (keynum < 0) | (keynum >= SM9_NUM) ) {
                 GloabObject.logger.err("FM_CPC_SM9Decrypt :key num is out of range", null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
             }
@@ -5000,22 +5000,22 @@ public class FmBaseApi {
             return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
         }
 
-        if( (inBuf == null) || (signature == null) || ( (mastPubkey == null) && (50331647 == mastKey) ||
-                (userPrikey == null) && (50331647 == keynum)) ){
+        if( (inBuf == null) || (signature == null) || ( (mastPubkey == null) && (FM_HKEY_FROM_HOST == mastKey) ||
+                (userPrikey == null) && (FM_HKEY_FROM_HOST == keynum)) ){
             GloabObject.logger.err("FM_CPC_SM9Sign :para is null",null);
             return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
         }
 
         // No ID length check exists here, because the signing request carries no ID.
-        if( keynum != 50331647 ){
-            if( (keynum < 0) | (keynum >= 1024) ) {
+        if( keynum != FM_HKEY_FROM_HOST ){
+            if( (keynum < 0) | (keynum >= SM9_NUM) ) {
                 GloabObject.logger.err("FM_CPC_SM9Sign :key num is out of range", null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
             }
         }
 
-        if( mastKey != 50331647 ){
-            if( (mastKey < 0) | (mastKey >= 4) ) {
+        if( mastKey != FM_HKEY_FROM_HOST ){
+            if( (mastKey < 0) | (mastKey >= SM9_MASTERNUM) ) {
                 GloabObject.logger.err("FM_CPC_SM9Sign :master key num is out of range", null);
                 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
             }
@@ -5081,27 +5081,27 @@ public class FmBaseApi {
 		}
 		// 0x02FFFFFF as key number means the key material is passed in directly
 		if(inBuf == null || signature == null
-				|| (mastPubkey == null && mastKey == 0x02FFFFFF)||( pID == null && keynum == 0x02FFFFFF)){
+				|| (mastPubkey == null && mastKey == FM_HKEY_FROM_HOST)||( pID == null && keynum == FM_HKEY_FROM_HOST)){
 			GloabObject.logger.err("FM_CPC_SM9Verify :para is null", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
 		// idLen must be 1 to 255, but only when the ID is passed directly.
-		if(keynum == 0x02FFFFFF){
+		if(keynum == FM_HKEY_FROM_HOST){
 			if(idLen <= 0 || idLen >255){
 				GloabObject.logger.err("FM_CPC_SM9Verify :pID length is error", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 			}
 			GloabObject.logger.log("pID:" +Arrays.toString(pID),null);
 		}else{
-			if(keynum < 0 || keynum >= 1024){
+			if(keynum < 0 || keynum >= SM9_NUM){
 				GloabObject.logger.err("FM_CPC_SM9Verify :key num is out of range", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
 			}
 		}
-		if(mastKey == 0x02FFFFFF){
+		if(mastKey == FM_HKEY_FROM_HOST){
 			GloabObject.logger.log("pMastPubkey:", mastPubkey);
 		}else{
-			if(mastKey < 0 || mastKey >= 4){
+			if(mastKey < 0 || mastKey >= SM9_MASTERNUM){
 				GloabObject.logger.err("FM_CPC_SM9Verify :master key num is out of range", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
 			}
@@ -5170,7 +5170,7 @@ public class FmBaseApi {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithPAIR_SM9:para is null", null);
 				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 			 }
-			 if(keynum < 0 || keynum >= 1024){        
+			 if(keynum < 0 || keynum >= SM9_NUM){        
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithPAIR_SM9:key num is out of range",null);
 				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
 			 }
@@ -5238,7 +5238,7 @@ public class FmBaseApi {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKey_SM9:para is null", null);
 				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 			 }
-			 if(keynum < 0 || keynum >= 1024){                           
+			 if(keynum < 0 || keynum >= SM9_NUM){                           
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKey_SM9:key num is out of range",null);
 				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
 			 }
@@ -5594,7 +5594,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
 		} else {
 			// key generated on device 0 is copied to the remaining devices
-			if (keynum != 33554431) {
+			if (keynum != FM_HKEY_TO_HOST) {
 				sendData = pkg.PackageImportKey(tmpKey, keylen, 2, keynum);
 				// Device 0 already holds the generated key, so distribution starts at device 1.
 				// The loop stops at the first failing device, and devices already written keep the
@@ -5636,7 +5636,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
 		}
 		// keynum 33554431 skips the slot range check but then requires a non-null key buffer.
-		if (keynum != 33554431) {
+		if (keynum != FM_HKEY_TO_HOST) {
 			if ((keynum < 0) || (keynum >= SYM_NUM)) {
 				GloabObject.logger.err("FM_CPC_GenKey :keynum error", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
@@ -5676,7 +5676,7 @@ public class FmBaseApi {
 			System.arraycopy( recvData , offset, tmpKey, 0, keylen);
 			
 			// key generated on device 0 is copied to the remaining devices
-			if (keynum != 33554431) {
+			if (keynum != FM_HKEY_TO_HOST) {
 				sendData = pkg.PackageImportKey(tmpKey, keylen, 2, keynum);
 				for (i = 1; i < gloabObject.getDevCount(); ++i) {
 					recvData = fmsocket.FMInputData_SelectDevice(sendData, i);
@@ -5716,7 +5716,7 @@ public class FmBaseApi {
 		}
 		// A keynum with the high bit set, which makes it negative, bypasses the range check and is
 		// passed through as is. Deletion starts at device 0 and stops at the first failing device.
-		if ((keynum & 0x80000000) == 0) {
+		if ((keynum & FM_HKEY_MEM_MASK) == 0) {
 			if ((keynum < 0) || (keynum >= SYM_NUM)) {
 				GloabObject.logger.err("FM_CPC_DelKey :keynum error", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
@@ -5798,7 +5798,7 @@ public class FmBaseApi {
 			return null;
 		}
 		// A keynum with the high bit set bypasses the range check, as in FM_CPC_DelKey.
-		if ((keynum & 0x80000000) == 0) {
+		if ((keynum & FM_HKEY_MEM_MASK) == 0) {
 			if ((keynum < 0) || (keynum >= SYM_NUM)) {
 				GloabObject.logger.err("FM_CPC_ExportKey :keynum error", null);
 				return null;
@@ -5830,7 +5830,7 @@ public class FmBaseApi {
 		}
 		// keynum 50331647 skips the slot check and uses the caller's keydata, which must be 1 to
 		// 32 bytes long.
-		if (keynum != 50331647) {
+		if (keynum != FM_HKEY_FROM_HOST) {
 			if (keynum < 0 || keynum >= SYM_NUM) {
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
 			}
@@ -5840,7 +5840,7 @@ public class FmBaseApi {
 			}
 		}
 		// Mode 1 needs an IV; other modes accept a null iv.
-		if (mode == 1) {
+		if (mode == FM_ALGMODE_CBC) {
 			if (iv == null || ivlen <= 0) {
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 			}
@@ -5916,14 +5916,14 @@ public class FmBaseApi {
 			int ivlen) {
 		byte[] res = null, sendData = null, recvData = null;
 		// mode is fixed at 1, so an iv is always required here.
-		int mode = 1;
+		int mode = FM_ALGMODE_CBC;
 
 		GloabObject.logger.log("FM_CPC_Encrypt_Mac<=========", null);
 		if (0 == this.statu) {
 			GloabObject.logger.err("FM_CPC_Encrypt_Mac :statu == 0", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
 		}
-		if (keynum != 50331647) {
+		if (keynum != FM_HKEY_FROM_HOST) {
 			if (keynum < 0 || keynum >= SYM_NUM) {
 				GloabObject.logger.err(
 						"FM_CPC_Encrypt_Mac : keynum error", null);
@@ -5942,7 +5942,7 @@ public class FmBaseApi {
 					"FM_CPC_Encrypt_Mac :indata inlen or mac maclen error", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
-		if (mode == 1) {
+		if (mode == FM_ALGMODE_CBC) {
 			if (iv == null || ivlen <= 0) {
 				GloabObject.logger.err(
 						"FM_CPC_Encrypt_Mac : mode or iv error", null);
@@ -5990,7 +5990,7 @@ public class FmBaseApi {
 		}
 		byte[] res = upkg.UnPackageType1(recvData);
 		// in mode 1 the last ivLen bytes of the output become the next IV
-		if (mode == 1 && iv != null && res != null) {
+		if (mode == FM_ALGMODE_CBC && iv != null && res != null) {
 			// The caller's iv array is overwritten with the last ivLen bytes of the output so the
 			// next call continues the chain. For example, a 32-byte result with ivLen 16 copies
 			// bytes 16 to 31. iv must hold at least ivLen bytes.
@@ -6014,7 +6014,7 @@ public class FmBaseApi {
 		GloabObject.logger.log("blockLen = " + stdBlockLen, null);
 		GloabObject.logger.log("keyLen = " + stdKeyLen, null);
 		// this key number means the key is passed in keydata
-		if (50331647 == keynum) {
+		if (FM_HKEY_FROM_HOST == keynum) {
 			if ((null == keydata) || (keylen < stdKeyLen)) {
 				GloabObject.logger.err("FM_CPC_Encrypt :keydata is null or keylen error, keylen = " + keylen, null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
@@ -6027,11 +6027,11 @@ public class FmBaseApi {
 			GloabObject.logger.err("FM_CPC_Encrypt :indata inlen out outlen error, inlen = " + inlen, null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
-		if (((mode == 0) || (mode == 1)) && (inlen % stdBlockLen != 0)) {
+		if (((mode == FM_ALGMODE_ECB) || (mode == FM_ALGMODE_CBC)) && (inlen % stdBlockLen != 0)) {
 			GloabObject.logger.err("FM_CPC_Encrypt :inData length error, inlen = " + inlen, null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
-		if ((mode != 0) && ((null == iv) || (ivlen != stdBlockLen))) {
+		if ((mode != FM_ALGMODE_ECB) && ((null == iv) || (ivlen != stdBlockLen))) {
 			GloabObject.logger.err("FM_CPC_Encrypt :iv length error, ivlen = " + ivlen, null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
@@ -6039,21 +6039,21 @@ public class FmBaseApi {
 			GloabObject.logger.err("FM_CPC_Encrypt :out.length < inlen", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
 		}
-		if (mode == 3) {
+		if (mode == FM_ALGMODE_OFB) {
 			// keystream from CBC-encrypting zero blocks, then XORed with the input
 			int tmpInLen = Util.roundUp(inlen, stdBlockLen);
 			byte[] tmpInData = new byte[tmpInLen];
 			byte[] tmpOutData = new byte[tmpInLen];
-			mode = 1;
-			int block_num = tmpInLen / 16384;
-			if(tmpInLen<16384)
+			mode = FM_ALGMODE_CBC;
+			int block_num = tmpInLen / GloabObject.BLOCK_LEN;
+			if(tmpInLen<GloabObject.BLOCK_LEN)
 			{
 				res = blockEncrypt(keynum, alg, mode, tmpInData, tmpInLen, keydata, keylen, iv, ivlen);
 				if (res == null) {
 					GloabObject.logger.err("FM_CPC_Encrypt :res==null", null);
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
-					System.arraycopy((byte[]) res, 0, tmpOutData, 0, res.length);
+					System.arraycopy(res, 0, tmpOutData, 0, res.length);
 					outlen[0] = inlen;
 				}
 			}
@@ -6062,27 +6062,27 @@ public class FmBaseApi {
 			{
 				for(int i=0;i<block_num;i++)
 				{
-					byte[] in_block = new byte[16384];
-					System.arraycopy(tmpInData, i * 16384, in_block, 0, in_block.length);
+					byte[] in_block = new byte[GloabObject.BLOCK_LEN];
+					System.arraycopy(tmpInData, i * GloabObject.BLOCK_LEN, in_block, 0, in_block.length);
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Encrypt :out_block==null", null);
 						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 					} else {
-						System.arraycopy((byte[]) out_block, 0, tmpOutData, i*16384, out_block.length);
+						System.arraycopy(out_block, 0, tmpOutData, i*GloabObject.BLOCK_LEN, out_block.length);
 					}
 				}
-				if(tmpInLen - block_num * 16384 > 0)
+				if(tmpInLen - block_num * GloabObject.BLOCK_LEN > 0)
 				{
-					int len = tmpInLen - block_num * 16384;
+					int len = tmpInLen - block_num * GloabObject.BLOCK_LEN;
 					byte[] in_block = new byte[len];
-					System.arraycopy(tmpInData, block_num * 16384, in_block, 0, len);
+					System.arraycopy(tmpInData, block_num * GloabObject.BLOCK_LEN, in_block, 0, len);
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Encrypt last :out_block==null", null);
 						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 					} else {
-						System.arraycopy((byte[]) out_block, 0, tmpOutData, block_num*16384, out_block.length);
+						System.arraycopy(out_block, 0, tmpOutData, block_num*GloabObject.BLOCK_LEN, out_block.length);
 					}
 				}
 				outlen[0] = inlen;
@@ -6090,26 +6090,26 @@ public class FmBaseApi {
 			for (int i = 0; i < inlen; i++){
 				tmpOutData[i] ^= indata[i];
 			}
-			System.arraycopy((byte[]) tmpOutData, 0, out, 0, inlen);	
+			System.arraycopy(tmpOutData, 0, out, 0, inlen);	
 			GloabObject.logger.log("FM_CPC_Encrypt=========>", null);
 			return 0;
 		}
-		if (mode == 2) {
+		if (mode == FM_ALGMODE_CFB) {
 			// CBC over a zero block followed by the input yields the feedback keystream
 			int tmpInLen = Util.roundUp(inlen, stdBlockLen);
 			byte[] tmpInData = new byte[tmpInLen + stdBlockLen];
 			byte[] tmpOutData = new byte[tmpInLen + stdBlockLen];
 			System.arraycopy(indata, 0, tmpInData, stdBlockLen, inlen);
-			mode = 1;
-			int block_num = tmpInLen / 16384;
-			if(tmpInLen<16384)
+			mode = FM_ALGMODE_CBC;
+			int block_num = tmpInLen / GloabObject.BLOCK_LEN;
+			if(tmpInLen<GloabObject.BLOCK_LEN)
 			{
 				res = blockEncrypt(keynum, alg, mode, tmpInData, tmpInLen, keydata, keylen, iv, ivlen);
 				if (res == null) {
 					GloabObject.logger.err("FM_CPC_Encrypt :res==null", null);
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
-					System.arraycopy((byte[]) res, 0, tmpOutData, 0, res.length);
+					System.arraycopy(res, 0, tmpOutData, 0, res.length);
 					outlen[0] = inlen;
 				}
 			}
@@ -6118,27 +6118,27 @@ public class FmBaseApi {
 			{		
 				for(int i=0;i<block_num;i++)
 				{
-					byte[] in_block = new byte[16384];
-					System.arraycopy(tmpInData, i * 16384, in_block, 0, in_block.length);
+					byte[] in_block = new byte[GloabObject.BLOCK_LEN];
+					System.arraycopy(tmpInData, i * GloabObject.BLOCK_LEN, in_block, 0, in_block.length);
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Encrypt :out_block==null", null);
 						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 					} else {
-						System.arraycopy((byte[]) out_block, 0, tmpOutData, i*16384, out_block.length);
+						System.arraycopy(out_block, 0, tmpOutData, i*GloabObject.BLOCK_LEN, out_block.length);
 					}		
 				}
-				if(tmpInLen - block_num * 16384 > 0)
+				if(tmpInLen - block_num * GloabObject.BLOCK_LEN > 0)
 				{
-					int len = tmpInLen - block_num * 16384;
+					int len = tmpInLen - block_num * GloabObject.BLOCK_LEN;
 					byte[] in_block = new byte[len];
-					System.arraycopy(tmpInData, block_num * 16384, in_block, 0, len);
+					System.arraycopy(tmpInData, block_num * GloabObject.BLOCK_LEN, in_block, 0, len);
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Encrypt last :out_block==null", null);
 						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 					} else {
-						System.arraycopy((byte[]) out_block, 0, tmpOutData, block_num*16384, out_block.length);
+						System.arraycopy(out_block, 0, tmpOutData, block_num*GloabObject.BLOCK_LEN, out_block.length);
 					}
 				}
 				outlen[0] = inlen;
@@ -6149,15 +6149,15 @@ public class FmBaseApi {
 			GloabObject.logger.log("FM_CPC_Encrypt=========>", null);
 			return 0;
 		}
-		int block_num = inlen / 16384;
-		if(inlen<16384)
+		int block_num = inlen / GloabObject.BLOCK_LEN;
+		if(inlen<GloabObject.BLOCK_LEN)
 		{
 			res = blockEncrypt(keynum, alg, mode, indata, inlen, keydata, keylen, iv, ivlen);
 			if (res == null) {
 				GloabObject.logger.err("FM_CPC_Encrypt :res==null", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 			} else {
-				System.arraycopy((byte[]) res, 0, out, 0, res.length);
+				System.arraycopy(res, 0, out, 0, res.length);
 				outlen[0] = res.length;
 			}
 		}
@@ -6166,27 +6166,27 @@ public class FmBaseApi {
 		{		
 			for(int i=0;i<block_num;i++)
 			{
-				byte[] in_block = new byte[16384];
-				System.arraycopy(indata, i * 16384, in_block, 0, in_block.length);
+				byte[] in_block = new byte[GloabObject.BLOCK_LEN];
+				System.arraycopy(indata, i * GloabObject.BLOCK_LEN, in_block, 0, in_block.length);
 				byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 				if (out_block == null) {
 					GloabObject.logger.err("FM_CPC_Encrypt :out_block==null", null);
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
-					System.arraycopy((byte[]) out_block, 0, out, i*16384, out_block.length);
+					System.arraycopy(out_block, 0, out, i*GloabObject.BLOCK_LEN, out_block.length);
 				}		
 			}
-			if(inlen - block_num * 16384 > 0)
+			if(inlen - block_num * GloabObject.BLOCK_LEN > 0)
 			{
-				int len = inlen - block_num * 16384;
+				int len = inlen - block_num * GloabObject.BLOCK_LEN;
 				byte[] in_block = new byte[len];
-				System.arraycopy(indata, block_num * 16384, in_block, 0, len);
+				System.arraycopy(indata, block_num * GloabObject.BLOCK_LEN, in_block, 0, len);
 				byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 				if (out_block == null) {
 					GloabObject.logger.err("FM_CPC_Encrypt last :out_block==null", null);
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
-					System.arraycopy((byte[]) out_block, 0, out, block_num*16384, out_block.length);
+					System.arraycopy(out_block, 0, out, block_num*GloabObject.BLOCK_LEN, out_block.length);
 				}
 			}
 			outlen[0] = inlen;
@@ -6204,14 +6204,14 @@ public class FmBaseApi {
 			GloabObject.logger.err("FM_CPC_DecryptInit :statu == 0", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
 		}
-		if (50331647 == keynum) {
+		if (FM_HKEY_FROM_HOST == keynum) {
 			if ((null == keydata) || (keylen <= 0) || (keylen > 32)) {
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 			}
 		} else if ((keynum < 0) || (keynum >= SYM_NUM)) {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
 		}
-		if ((mode == 1) && ((null == iv) || (ivlen <= 0))) {
+		if ((mode == FM_ALGMODE_CBC) && ((null == iv) || (ivlen <= 0))) {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
 		sendData = this.pkg.PackageDecryptInit(keynum, alg, mode, keydata, keylen, iv, ivlen);
@@ -6232,7 +6232,7 @@ public class FmBaseApi {
 		byte[] sendData = null;
 		byte[] recvData = null;
 		GloabObject.logger.log("FM_CPC_DecryptUpdate<=========", null);
-		if ((this.statu == 0) || (indata == null) || (len <= 0) || (len > 57344)) {
+		if ((this.statu == 0) || (indata == null) || (len <= 0) || (len > GloabObject.MAX_DATA_LENGTH)) {
 			GloabObject.logger.err("FM_CPC_DecryptUpdate :statu == 0 or param error", null);
 			return null;
 		}
@@ -6277,7 +6277,7 @@ public class FmBaseApi {
 		}
 		byte[] res = this.upkg.UnPackageType1(recvData);
 		// CBC chaining: the last ciphertext block becomes the iv for the next chunk
-		if ((mode == 1) && (iv != null)) {
+		if ((mode == FM_ALGMODE_CBC) && (iv != null)) {
 			System.arraycopy(inData, inData.length - ivLen, iv, 0, ivLen);
 		}
 		return res;
@@ -6299,7 +6299,7 @@ public class FmBaseApi {
 		GloabObject.logger.log("blockLen = " + stdBlockLen, null);
 		GloabObject.logger.log("keyLen = " + stdKeyLen, null);
 
-		if (50331647 == keynum) {
+		if (FM_HKEY_FROM_HOST == keynum) {
 			if ((null == keydata) || (keylen < stdKeyLen)) {
 				GloabObject.logger.err("FM_CPC_Decrypt :keydata or keylen error, keyLen = " + keylen, null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
@@ -6314,11 +6314,11 @@ public class FmBaseApi {
 			GloabObject.logger.err("FM_CPC_Decrypt :indata inlen out outlen  error, inlen = " + inlen, null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
-		if (((mode == 0) || (mode == 1)) && (inlen % stdBlockLen != 0)) {
+		if (((mode == FM_ALGMODE_ECB) || (mode == FM_ALGMODE_CBC)) && (inlen % stdBlockLen != 0)) {
 			GloabObject.logger.err("FM_CPC_Decrypt :inData length error, inlen = " + inlen, null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
-		if ((mode != 0) && ((null == iv) || (ivlen != stdBlockLen))) {
+		if ((mode != FM_ALGMODE_ECB) && ((null == iv) || (ivlen != stdBlockLen))) {
 			GloabObject.logger.err("FM_CPC_Decrypt :iv length error, ivlen = " + ivlen, null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
@@ -6326,45 +6326,45 @@ public class FmBaseApi {
 			GloabObject.logger.err("FM_CPC_Decrypt :out.length < inlen", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
 		}
-		if (mode == 3) {
+		if (mode == FM_ALGMODE_OFB) {
 			// same keystream as on encryption, XORed with the input
 			int tmpInLen = Util.roundUp(inlen, stdBlockLen);
 			byte[] tmpInData = new byte[tmpInLen];
 			byte[] tmpOutData = new byte[tmpInLen];
-			mode = 1;
-			int block_num = tmpInLen / 16384;
-			if (tmpInLen < 16384) {
+			mode = FM_ALGMODE_CBC;
+			int block_num = tmpInLen / GloabObject.BLOCK_LEN;
+			if (tmpInLen < GloabObject.BLOCK_LEN) {
 				res = blockEncrypt(keynum, alg, mode, tmpInData, tmpInLen, keydata, keylen, iv, ivlen);
 				if (res == null) {
 					GloabObject.logger.err("FM_CPC_Decrypt :res==null", null);
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
-					System.arraycopy((byte[]) res, 0, tmpOutData, 0, res.length);
+					System.arraycopy(res, 0, tmpOutData, 0, res.length);
 					outlen[0] = inlen;
 				}
 			} else {
 				for (int i = 0; i < block_num; i++) {
-					byte[] in_block = new byte[16384];
-					System.arraycopy(tmpInData, i * 16384, in_block, 0, in_block.length);
+					byte[] in_block = new byte[GloabObject.BLOCK_LEN];
+					System.arraycopy(tmpInData, i * GloabObject.BLOCK_LEN, in_block, 0, in_block.length);
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Decrypt :out_block==null", null);
 						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 					} else {
-						System.arraycopy((byte[]) out_block, 0, tmpOutData, i*16384, out_block.length);
+						System.arraycopy(out_block, 0, tmpOutData, i*GloabObject.BLOCK_LEN, out_block.length);
 					}
 				}
 
-			    if(tmpInLen - block_num * 16384 > 0){
-			    	int len = tmpInLen - block_num * 16384;
+			    if(tmpInLen - block_num * GloabObject.BLOCK_LEN > 0){
+			    	int len = tmpInLen - block_num * GloabObject.BLOCK_LEN;
 			    	byte[] in_block = new byte[len];
-		    		System.arraycopy(tmpInData, block_num * 16384, in_block, 0, len);
+		    		System.arraycopy(tmpInData, block_num * GloabObject.BLOCK_LEN, in_block, 0, len);
 		    		byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 		    		if (out_block == null) {
 		    			GloabObject.logger.err("FM_CPC_Decrypt last :out_block==null", null);
 						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 		    		} else {
-		    			System.arraycopy((byte[]) out_block, 0, tmpOutData, block_num*16384, out_block.length);
+		    			System.arraycopy(out_block, 0, tmpOutData, block_num*GloabObject.BLOCK_LEN, out_block.length);
 		    		}	
 			    }
 			    outlen[0] = inlen;
@@ -6376,46 +6376,46 @@ public class FmBaseApi {
 			GloabObject.logger.log("FM_CPC_Encrypt=========>", null);
 			return 0;
 		}
-		if (mode == 2) {
+		if (mode == FM_ALGMODE_CFB) {
 			// ECB over the iv followed by the ciphertext gives the feedback keystream
 			int tmpInLen = Util.roundUp(inlen, stdBlockLen);
 			byte[] tmpInData = new byte[tmpInLen + stdBlockLen];
 			byte[] tmpOutData = new byte[tmpInLen + stdBlockLen];
 			System.arraycopy(iv, 0, tmpInData, 0, stdBlockLen);
 			System.arraycopy(indata, 0, tmpInData, stdBlockLen, inlen);
-			mode = 0;
-			int block_num = (tmpInLen + stdBlockLen) / 16384;
-			if (tmpInLen + stdBlockLen < 16384) {
+			mode = FM_ALGMODE_ECB;
+			int block_num = (tmpInLen + stdBlockLen) / GloabObject.BLOCK_LEN;
+			if (tmpInLen + stdBlockLen < GloabObject.BLOCK_LEN) {
 				res = blockEncrypt(keynum, alg, mode, tmpInData, tmpInLen + stdBlockLen, keydata, keylen, iv, ivlen);
 				if (res == null) {
 					GloabObject.logger.err("FM_CPC_Decrypt :res==null", null);
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
-					System.arraycopy((byte[]) res, 0, tmpOutData, 0, res.length);
+					System.arraycopy(res, 0, tmpOutData, 0, res.length);
 					outlen[0] = inlen;
 				}
 			} else {
 				for (int i = 0; i < block_num; i++) {
-					byte[] in_block = new byte[16384];
-					System.arraycopy(tmpInData, i * 16384, in_block, 0, in_block.length);
+					byte[] in_block = new byte[GloabObject.BLOCK_LEN];
+					System.arraycopy(tmpInData, i * GloabObject.BLOCK_LEN, in_block, 0, in_block.length);
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Decrypt :out_block==null", null);
 						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 					} else {
-						System.arraycopy((byte[]) out_block, 0, tmpOutData, i*16384, out_block.length);
+						System.arraycopy(out_block, 0, tmpOutData, i*GloabObject.BLOCK_LEN, out_block.length);
 					}
 				}
-				if (tmpInLen + stdBlockLen - block_num * 16384 > 0) {
-					int len = tmpInLen + stdBlockLen - block_num * 16384;
+				if (tmpInLen + stdBlockLen - block_num * GloabObject.BLOCK_LEN > 0) {
+					int len = tmpInLen + stdBlockLen - block_num * GloabObject.BLOCK_LEN;
 					byte[] in_block = new byte[len];
-					System.arraycopy(tmpInData, block_num * 16384, in_block, 0, len);
+					System.arraycopy(tmpInData, block_num * GloabObject.BLOCK_LEN, in_block, 0, len);
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Decrypt last :out_block==null", null);
 						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 					} else {
-						System.arraycopy((byte[]) out_block, 0, tmpOutData, block_num*16384, out_block.length);
+						System.arraycopy(out_block, 0, tmpOutData, block_num*GloabObject.BLOCK_LEN, out_block.length);
 					}
 				}
 				outlen[0] = inlen;
@@ -6426,38 +6426,38 @@ public class FmBaseApi {
 			GloabObject.logger.log("FM_CPC_Encrypt=========>", null);
 			return 0;
 		}
-		int block_num = inlen / 16384;
-		if (inlen < 16384) {
+		int block_num = inlen / GloabObject.BLOCK_LEN;
+		if (inlen < GloabObject.BLOCK_LEN) {
 			res = blockDecrypt(keynum, alg, mode, indata, inlen, keydata, keylen, iv, ivlen);
 			if (res == null) {
 				GloabObject.logger.err("FM_CPC_Decrypt :res==null", null);
 				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 			} else {
-				System.arraycopy((byte[]) res, 0, out, 0, res.length);
+				System.arraycopy(res, 0, out, 0, res.length);
 				outlen[0] = res.length;
 			}
 		} else {
 			for (int i = 0; i < block_num; i++) {
-				byte[] in_block = new byte[16384];
-				System.arraycopy(indata, i * 16384, in_block, 0, in_block.length);
+				byte[] in_block = new byte[GloabObject.BLOCK_LEN];
+				System.arraycopy(indata, i * GloabObject.BLOCK_LEN, in_block, 0, in_block.length);
 				byte[] out_block = blockDecrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 				if (out_block == null) {
 					GloabObject.logger.err("FM_CPC_Decrypt :out_block==null", null);
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
-					System.arraycopy((byte[]) out_block, 0, out, i*16384, out_block.length);
+					System.arraycopy(out_block, 0, out, i*GloabObject.BLOCK_LEN, out_block.length);
 				}
 			}
-			if (inlen - block_num * 16384 > 0) {
-				int len = inlen - block_num * 16384;
+			if (inlen - block_num * GloabObject.BLOCK_LEN > 0) {
+				int len = inlen - block_num * GloabObject.BLOCK_LEN;
 				byte[] in_block = new byte[len];
-				System.arraycopy(indata, block_num * 16384, in_block, 0, len);
+				System.arraycopy(indata, block_num * GloabObject.BLOCK_LEN, in_block, 0, len);
 				byte[] out_block = blockDecrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 				if (out_block == null) {
 					GloabObject.logger.err("FM_CPC_Decrypt last :out_block==null", null);
 					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
 				} else {
-					System.arraycopy((byte[]) out_block, 0, out, block_num*16384, out_block.length);
+					System.arraycopy(out_block, 0, out, block_num*GloabObject.BLOCK_LEN, out_block.length);
 				}
 			}
 			outlen[0] = inlen;
@@ -6490,13 +6490,13 @@ public class FmBaseApi {
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
         }
         // keyNum 0x02FFFFFF means the key is passed in directly instead of an internal key index
-        if (inBuf == null || (key == null && keyNum == 0x02FFFFFF)) {
+        if (inBuf == null || (key == null && keyNum == FM_HKEY_FROM_HOST)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEAEncrypt:para is null", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
         }
         // An internal key index must be 0 to SYM_NUM-1, that is 0 to 63. The direct-key value
         // 0x02FFFFFF bypasses this range check.
-        if ((keyNum != 0x02FFFFFF) && (keyNum < 0 || keyNum >= SYM_NUM)) {
+        if ((keyNum != FM_HKEY_FROM_HOST) && (keyNum < 0 || keyNum >= SYM_NUM)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEAEncrypt:key num is out of range", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
         }
@@ -6564,11 +6564,11 @@ public class FmBaseApi {
             GloabObject.logger.err(" FM_CPC_ZUC_EEADecrypt:statu == 0", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
         }
-        if (inBuf == null || (key == null & keyNum == 0x02FFFFFF)) {
+        if (inBuf == null || (key == null & keyNum == FM_HKEY_FROM_HOST)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEADecrypt:para is null", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
         }
-        if ((keyNum != 0x02FFFFFF) && (keyNum < 0 || keyNum >= SYM_NUM)) {
+        if ((keyNum != FM_HKEY_FROM_HOST) && (keyNum < 0 || keyNum >= SYM_NUM)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEADecrypt:key num is out of range", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
         }
@@ -6623,12 +6623,12 @@ public class FmBaseApi {
         }
 
         // inBuf may be null only when inLen is not positive, since Init may start without data.
-        if ((inBuf == null && inLen > 0) || (key == null && keyNum == 0x02FFFFFF)) {
+        if ((inBuf == null && inLen > 0) || (key == null && keyNum == FM_HKEY_FROM_HOST)) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Init:para is null", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
         }
 
-        if ((keyNum != 0x02FFFFFF) && (keyNum < 0 || keyNum >= SYM_NUM)) {
+        if ((keyNum != FM_HKEY_FROM_HOST) && (keyNum < 0 || keyNum >= SYM_NUM)) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Init:key num is out of range", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
         }
@@ -6776,11 +6776,11 @@ public class FmBaseApi {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac :statu == 0", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
         }
-        if (inBuf == null || (key == null && keyNum == 0x02FFFFFF)) {
+        if (inBuf == null || (key == null && keyNum == FM_HKEY_FROM_HOST)) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac :para is null", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
         }
-        if ((keyNum != 0x02FFFFFF) && (keyNum < 0 || keyNum >= SYM_NUM)) {
+        if ((keyNum != FM_HKEY_FROM_HOST) && (keyNum < 0 || keyNum >= SYM_NUM)) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac :key num is out of range", null);
             return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
         }
@@ -6837,31 +6837,31 @@ public class FmBaseApi {
         try {
 
             switch (alg) {
-                case 9:
+                case FM_ALG_SHA224:
                     md = MessageDigest.getInstance("SHA-224");
                     SHA224Map.put(th.getId(), md);
                     break;
-                case 3:
+                case FM_ALG_SHA1:
                     md = MessageDigest.getInstance("SHA1");
                     SHA1Map.put(th.getId(), md);
                     break;
-                case 4:
+                case FM_ALG_SHA256:
                     md = MessageDigest.getInstance("SHA-256");
                     SHA256Map.put(th.getId(), md);
                     break;
-                case 5:
+                case FM_ALG_SHA384:
                     md = MessageDigest.getInstance("SHA-384");
                     SHA384Map.put(th.getId(), md);
                     break;
-                case 6:
+                case FM_ALG_SHA512:
                     md = MessageDigest.getInstance("SHA-512");
                     SHA512Map.put(th.getId(), md);
                     break;
-                case 0:
+                case FM_ALG_MD2:
                     md = MessageDigest.getInstance("MD2");
                     MD2Map.put(th.getId(), md);
                     break;
-                case 2:
+                case FM_ALG_MD5:
                     md = MessageDigest.getInstance("MD5");
                     MD5Map.put(th.getId(), md);
                     break;
@@ -6904,32 +6904,32 @@ public class FmBaseApi {
         try {
 
             switch (alg) {
-                case 9:
+                case FM_ALG_SHA224:
                     md = MessageDigest.getInstance("SHA-224");
                     SHA224Map.put(th.getId(), md);
                     break;
-                case 3:
+                case FM_ALG_SHA1:
                     md = MessageDigest.getInstance("SHA1");
                     SHA1Map.put(th.getId(), md);
                     break;
-                case 4:
+                case FM_ALG_SHA256:
                     md = MessageDigest.getInstance("SHA-256");
                     SHA256Map.put(th.getId(), md);
                     break;
-                case 5:
+                case FM_ALG_SHA384:
                     md = MessageDigest.getInstance("SHA-384");
                     SHA384Map.put(th.getId(), md);
                     break;
-                case 6:
+                case FM_ALG_SHA512:
                     md = MessageDigest.getInstance("SHA-512");
                     SHA512Map.put(th.getId(), md);
                     break;
-                case 0:
+                case FM_ALG_MD2:
                     md = MessageDigest.getInstance("MD2");
                     MD2Map.put(th.getId(), md);
 
                     break;
-                case 2:
+                case FM_ALG_MD5:
                     md = MessageDigest.getInstance("MD5");
                     MD5Map.put(th.getId(), md);
 
@@ -6975,25 +6975,25 @@ public class FmBaseApi {
 
         gloabObject.HASHSemaphore.acquire();
         switch (alg) {
-            case 9:
+            case FM_ALG_SHA224:
                 md = SHA224Map.get(th.getId());
                 break;
-            case 3:
+            case FM_ALG_SHA1:
                 md = SHA1Map.get(th.getId());
                 break;
-            case 4:
+            case FM_ALG_SHA256:
                 md = SHA256Map.get(th.getId());
                 break;
-            case 5:
+            case FM_ALG_SHA384:
                 md = SHA384Map.get(th.getId());
                 break;
-            case 6:
+            case FM_ALG_SHA512:
                 md = SHA512Map.get(th.getId());
                 break;
-            case 0:
+            case FM_ALG_MD2:
                 md = MD2Map.get(th.getId());
                 break;
-            case 2:
+            case FM_ALG_MD5:
                 md = MD5Map.get(th.getId());
                 break;
             default:
@@ -7036,31 +7036,31 @@ public class FmBaseApi {
 		gloabObject.HASHSemaphore.acquire();
 
 		switch (alg) {
-		case 2:
+		case FM_ALG_MD5:
 			md = MD5Map.get(th.getId());
 			map = MD5Map;
 			break;
-		case 3:
+		case FM_ALG_SHA1:
 			md = SHA1Map.get(th.getId());
 			map = SHA1Map;
 			break;
-		case 9:
+		case FM_ALG_SHA224:
 			md = SHA224Map.get(th.getId());
 			map = SHA224Map;
 			break;
-		case 4:
+		case FM_ALG_SHA256:
 			md = SHA256Map.get(th.getId());
 			map = SHA256Map;
 			break;
-		case 5:
+		case FM_ALG_SHA384:
 			md = SHA384Map.get(th.getId());
 			map = SHA384Map;
 			break;
-		case 6:
+		case FM_ALG_SHA512:
 			md = SHA512Map.get(th.getId());
 			map = SHA512Map;
 			break;
-		case 0:
+		case FM_ALG_MD2:
 			md = MD2Map.get(th.getId());
 			map = MD2Map;
 			break;
@@ -7096,10 +7096,10 @@ public class FmBaseApi {
 		MessageDigest md = null;
 		int i = 0; //临时用
 		int blocksize = 64;
-		int sha512bolcksize = 128;
+		int sha512blocksize = 128;
 		int keylen_b = keylen;
 		byte[] key_b = new byte[keylen];
-		byte[] buffer = new byte[sha512bolcksize];
+		byte[] buffer = new byte[sha512blocksize];
 
 		GloabObject.logger.log("FM_CPC_Hash_Mac<=========", null);
 		if (key == null || data == null || mac == null || maclen == null) {
@@ -7110,22 +7110,22 @@ public class FmBaseApi {
 		// 截取alg
 		try {
 			switch (alg) {
-			case 2:
+			case FM_ALG_MD5:
 				md = MessageDigest.getInstance("MD5");
 				break;
-			case 3:
+			case FM_ALG_SHA1:
 				md = MessageDigest.getInstance("SHA1");
 				break;
-			case 9:
+			case FM_ALG_SHA224:
 				md = MessageDigest.getInstance("SHA-224");
 				break;
-			case 4:
+			case FM_ALG_SHA256:
 				md = MessageDigest.getInstance("SHA-256");
 				break;
-			case 5:
+			case FM_ALG_SHA384:
 				md = MessageDigest.getInstance("SHA-384");
 				break;
-			case 6:
+			case FM_ALG_SHA512:
 				md = MessageDigest.getInstance("SHA-512");
 				break;
 			// Algorithm 0 is accepted by FM_CPC_HashFinal(int, byte[], int[]) but has no HMAC case
@@ -7141,8 +7141,8 @@ public class FmBaseApi {
 		// HMAC over the shared software digests: inner hash of (key XOR 0x36) || data, then outer
 		// hash of (key XOR 0x5c) || inner digest. The block size is 64 bytes for MD5, SHA-1,
 		// SHA-224 and SHA-256, and 128 for SHA-384 and SHA-512 below.
-		if (alg == 2 || alg == 3 || alg == 9
-				|| alg == 4) {
+		if (alg == FM_ALG_MD5 || alg == FM_ALG_SHA1 || alg == FM_ALG_SHA224
+				|| alg == FM_ALG_SHA256) {
 			// Keys longer than the block are hashed first. For example, a 100-byte key under
 			// SHA-256 becomes 32 bytes, followed by 32 bytes of pure pad. key_b has keylen bytes,
 			// which here exceed any digest length, so the copy fits. The second digest() call only
@@ -7159,7 +7159,7 @@ public class FmBaseApi {
 				buffer[i] = (byte) (key_b[i] ^ 0x36);
 			}
 			for (i = keylen_b; i < blocksize; i++) {
-				buffer[i] = (byte) (0x36);
+				buffer[i] = 0x36;
 			}
 			md.update(buffer, 0, blocksize);
 			md.update(data, 0, datalen);
@@ -7170,7 +7170,7 @@ public class FmBaseApi {
 				buffer[i] = (byte) (key_b[i] ^ 0x5c);
 			}
 			for (i = keylen_b; i < blocksize; i++) {
-				buffer[i] = (byte) (0x5c);
+				buffer[i] = 0x5c;
 			}
 			md.update(buffer, 0, blocksize);
 			md.update(idigest, 0, idigest.length);
@@ -7181,7 +7181,7 @@ public class FmBaseApi {
 			maclen[0] = hash.length;
 
 		} else {
-			if (keylen > sha512bolcksize) {
+			if (keylen > sha512blocksize) {
 				md.update(key, 0, keylen);
 				System.arraycopy(md.digest(), 0, key_b, 0, md.digest().length);
 				keylen_b = md.getDigestLength();
@@ -7191,10 +7191,10 @@ public class FmBaseApi {
 				buffer[i] = (byte) (key_b[i] ^ 0x36);
 			}
 
-			for (i = keylen_b; i < sha512bolcksize; i++) {
-				buffer[i] = (byte) (0x36);
+			for (i = keylen_b; i < sha512blocksize; i++) {
+				buffer[i] = 0x36;
 			}
-			md.update(buffer, 0, sha512bolcksize);
+			md.update(buffer, 0, sha512blocksize);
 			md.update(data, 0, datalen);
 			byte[] idigest = md.digest();
 
@@ -7202,10 +7202,10 @@ public class FmBaseApi {
 			for (i = 0; i < keylen_b; i++) {
 				buffer[i] = (byte) (key_b[i] ^ 0x5c);
 			}
-			for (i = keylen_b; i < sha512bolcksize; i++) {
-				buffer[i] = (byte) (0x5c);
+			for (i = keylen_b; i < sha512blocksize; i++) {
+				buffer[i] = 0x5c;
 			}
-			md.update(buffer, 0, sha512bolcksize);
+			md.update(buffer, 0, sha512blocksize);
 			md.update(idigest, 0, idigest.length);
 			byte[] hash = md.digest();
 			System.arraycopy(hash, 0, mac, 0, hash.length);
@@ -7472,24 +7472,24 @@ public class FmBaseApi {
 		// Inputs of 32768 bytes or more are sent in 32768-byte chunks, the last one shorter; for
 		// example, len 70000 gives count 3 with chunks of 32768, 32768 and 4464 bytes at offsets
 		// 0, 32768 and 65536.
-		if (len >= 32768) //数据长度不小于32K则分片发送
+		if (len >= GloabObject.MAX_HASHDATA_LENGTH) //数据长度不小于32K则分片发送
 		{
-			tmpLeftLen = len % 32768;
+			tmpLeftLen = len % GloabObject.MAX_HASHDATA_LENGTH;
 			if (tmpLeftLen == 0) {
-				count = len / 32768;
+				count = len / GloabObject.MAX_HASHDATA_LENGTH;
 			} else {
-				count = len / 32768 + 1;
+				count = len / GloabObject.MAX_HASHDATA_LENGTH + 1;
 			}
 
 			for (int i = 0; i < count; i++) {
 				if (tmpLeftLen != 0 && i == count - 1) {
 					tmpSendLen = tmpLeftLen;
 				} else {
-					tmpSendLen = 32768;
+					tmpSendLen = GloabObject.MAX_HASHDATA_LENGTH;
 				}
 
 				byte[] tmpPartData = new byte[tmpSendLen];
-				offset = i * 32768;
+				offset = i * GloabObject.MAX_HASHDATA_LENGTH;
 				System.arraycopy(indata, offset, tmpPartData, 0, tmpSendLen);
 				//组包
 				sendData = pkg.PackageSM3Update(tmpPartData, tmpSendLen, sm3Ctx);
@@ -7734,25 +7734,25 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
 		// 数据较长时按 32768 字节分包发送
-		if (len >= 32768) {
+		if (len >= GloabObject.MAX_HASHDATA_LENGTH) {
 			// Splits into ceil(len / 32768) requests. For example, len 70000 gives 70000 % 32768 =
 			// 4464, so count is 3, with chunks of 32768, 32768 and 4464 bytes. A len of exactly
 			// 32768 also takes this branch, as a single chunk.
-			tmpLeftLen = len % 32768;
+			tmpLeftLen = len % GloabObject.MAX_HASHDATA_LENGTH;
 			if (tmpLeftLen == 0)
-				count = len / 32768;
+				count = len / GloabObject.MAX_HASHDATA_LENGTH;
 			else {
-				count = len / 32768 + 1;
+				count = len / GloabObject.MAX_HASHDATA_LENGTH + 1;
 			}
 			for (int i = 0; i < count; i++) {
 				// Only the last chunk is shorter, and only when len is not a multiple of 32768.
 				if ((tmpLeftLen != 0) && (i == count - 1)) {
 					tmpSendLen = tmpLeftLen;
 				} else {
-					tmpSendLen = 32768;
+					tmpSendLen = GloabObject.MAX_HASHDATA_LENGTH;
 				}
 				byte[] tmpPartData = new byte[tmpSendLen];
-				offset = i * 32768;
+				offset = i * GloabObject.MAX_HASHDATA_LENGTH;
 				System.arraycopy(indata, offset, tmpPartData, 0, tmpSendLen);
 				// ctx goes with every chunk and is rewritten by UnPackageSM3Update before the next
 				// one, so chunks must be sent in order with the same ctx.
@@ -7841,7 +7841,7 @@ public class FmBaseApi {
 		}
 		// No chunking here: the whole input goes in one request, hence the 57344-byte limit. id is
 		// optional, and its length is checked only when id is given.
-		if (len == 0 || len > 57344) {
+		if (len == 0 || len > GloabObject.MAX_DATA_LENGTH) {
 			GloabObject.logger.err("FM_CPC_SM3 : inData or id error", null);
 
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
@@ -7880,12 +7880,12 @@ public class FmBaseApi {
 		}
 
 		// keyNum 为 50331647 时使用传入的 symKey
-		if ((symKey == null || symKeyLen <= 0 || symKeyLen > 32768) && keyNum == 50331647) {
+		if ((symKey == null || symKeyLen <= 0 || symKeyLen > 32768) && keyNum == FM_HKEY_FROM_HOST) {
 			GloabObject.logger.err("FM_CPC_HMAC_INIT_Ctx :para is null or err", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
 		}
 		// Any keyNum other than 50331647 selects a stored key and must lie in 0..SYM_NUM-1.
-		if(keyNum != 50331647 && (0 > keyNum || SYM_NUM <= keyNum)) {
+		if(keyNum != FM_HKEY_FROM_HOST && (0 > keyNum || SYM_NUM <= keyNum)) {
 			GloabObject.logger.err("FM_CPC_HMAC_INIT_Ctx :key num is out of range", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
 		}
@@ -7930,23 +7930,23 @@ public class FmBaseApi {
 		// Concatenating a byte[] logs its type and identity hash, not its contents.
 		GloabObject.logger.log("ctx:" + ctx, null);
 		GloabObject.logger.log("indata:", indata);
-		if (indataLen >= 32768) {
-			tmpLeftLen = indataLen % 32768;
+		if (indataLen >= GloabObject.MAX_HASHDATA_LENGTH) {
+			tmpLeftLen = indataLen % GloabObject.MAX_HASHDATA_LENGTH;
 			if (tmpLeftLen == 0)
-				count = indataLen / 32768;
+				count = indataLen / GloabObject.MAX_HASHDATA_LENGTH;
 			else {
-				count = indataLen / 32768 + 1;
+				count = indataLen / GloabObject.MAX_HASHDATA_LENGTH + 1;
 			}
 
 			for (int i = 0; i < count; i++) {
 				if (tmpLeftLen != 0 && (i == count - 1)) {
 					tmpSendLen = tmpLeftLen;
 				} else {
-					tmpSendLen = 32768;
+					tmpSendLen = GloabObject.MAX_HASHDATA_LENGTH;
 				}
 
 				byte[] tmpPartData = new byte[tmpSendLen];
-				offset = i * 32768;
+				offset = i * GloabObject.MAX_HASHDATA_LENGTH;
 				System.arraycopy(indata, offset, tmpPartData, 0, tmpSendLen);
 				sendData = pkg.packageHMAC_UPDATE_Ctx(tmpPartData, tmpSendLen, ctx);
 				recvData = fmsocket.FMInputData(sendData);
@@ -8019,7 +8019,7 @@ public class FmBaseApi {
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
 		}
 
-		if(keyNum == 50331647) {
+		if(keyNum == FM_HKEY_FROM_HOST) {
 			// Caller keys are capped at 32 bytes here, unlike the 32768-byte cap in
 			// FM_CPC_HMAC_INIT_Ctx.
 			if (symKey == null || symKeyLen <= 0 || symKeyLen > 32) {
@@ -8036,7 +8036,7 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_SM3_HMac: symKeyLen:" + symKeyLen, null);
 		// The one-shot HMAC sends indata in a single request, so it is limited to 57344 bytes.
 		// Longer data needs the INIT/UPDATE/FINAL calls.
-		if (indata == null || indataLen <= 0 || indataLen > 57344) {
+		if (indata == null || indataLen <= 0 || indataLen > GloabObject.MAX_DATA_LENGTH) {
 
 			GloabObject.logger.err("FM_CPC_SM3_HMac :para is null or err， indataLen:" + indataLen, null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
@@ -8076,7 +8076,7 @@ public class FmBaseApi {
 		}
 
 		// The data area ends at 0x01400000 (20971520 bytes), so offset + len must not go past it.
-		if (offset < 0 || indata == null || len <= 0 || len > indata.length || (offset + len) > 0x01400000) {
+		if (offset < 0 || indata == null || len <= 0 || len > indata.length || (offset + len) > GloabObject.FLASHDATALEN) {
 
 			GloabObject.logger.err("FM_CPC_WriteData : offset or len error or indata ==null", null);
 			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
@@ -8086,22 +8086,22 @@ public class FmBaseApi {
 		int tmpSendLen = 0;
 		int tmpLeftLen = 0;
 		int tmpOffset = offset;
-		if (len >= 0x8000) {
-			tmpLeftLen = len % (int) 0x8000;
+		if (len >= GloabObject.FLASH_BLOCK_LEN) {
+			tmpLeftLen = len % GloabObject.FLASH_BLOCK_LEN;
 			if (tmpLeftLen == 0)
-				cnt = len / ((int) 0x8000);
+				cnt = len / GloabObject.FLASH_BLOCK_LEN;
 			else {
-				cnt = len / 0x8000 + 1;
+				cnt = len / GloabObject.FLASH_BLOCK_LEN + 1;
 			}
 
 			for (int i = 0; i < cnt; i++) {
 				if ((tmpLeftLen != 0) && (i == cnt - 1)) {
 					tmpSendLen = tmpLeftLen;
 				} else {
-					tmpSendLen = 0x8000;
+					tmpSendLen = GloabObject.FLASH_BLOCK_LEN;
 				}
 				byte[] tmpPartData = new byte[tmpSendLen];
-				tmpOffset = i * 0x8000;
+				tmpOffset = i * GloabObject.FLASH_BLOCK_LEN;
 				System.arraycopy(indata, tmpOffset, tmpPartData, 0, tmpSendLen);
 				// The device offset is the caller's offset plus the chunk's position in indata.
 				// For example, offset 100 and len 70000 write at 100, 32868 and 65636. tmpOffset
@@ -8153,7 +8153,7 @@ public class FmBaseApi {
 			return null;
 		}
 
-		if (offset < 0 || len <= 0 || (offset + len) > 0x01400000) {
+		if (offset < 0 || len <= 0 || (offset + len) > GloabObject.FLASHDATALEN) {
 			GloabObject.logger.err("FM_CPC_ReadData : offset or len error", null);
 			return null;
 		}
