@@ -237,28 +237,28 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_GetDeviceInfo :statu == 0", null);
-			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (deviceinfo == null) {
 			GloabObject.logger.err("FM_CPC_GetDeviceInfo :deviceinfo ==null", null);
-			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		sendData = pkg.PackageGetDeviceInfo();
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_GetDeviceInfo :recvData == null", null);
-			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_GetDeviceInfo :res==null", null);
-			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		// Only res.length bytes are written; any remaining bytes in deviceinfo keep their old
 		// contents.
 		if (deviceinfo.length < res.length) {
 			GloabObject.logger.err("FM_CPC_GetDeviceInfo :deviceinfo.length < res.length", null);
-			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		System.arraycopy(res, 0, deviceinfo, 0, res.length);
 		GloabObject.logger.log("FM_CPC_GetDeviceInfo=========>", null);
@@ -431,19 +431,19 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.log("FM_CPC_GenRandom :statu == 0", null);
-			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		// The accepted range is 1 to 32768 bytes, and out-of-range lengths report reason 22.
 		if ((len <= 0) || (len > (32 * 1024))) {
 			GloabObject.logger.log("FM_CPC_GenRandom :len error", null);
-			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), 22);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYLENERR);
 		}
 
 		if (Res == null) {
 			GloabObject.logger.log("FM_CPC_GenRandom :Res ==null", null);
 
-			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 
 		}
 
@@ -453,14 +453,14 @@ public class FmBaseApi {
 
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_GenRandom :recvData == null", null);
-			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		res = upkg.UnPackageType1(recvData);
 		// The reply must carry exactly len bytes, and Res must hold at least len bytes or the copy
 		// below throws.
 		if ((res == null) || (res.length != len)) {
 			GloabObject.logger.err("FM_CPC_GenRandom :res error", null);
-			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		System.arraycopy(res, 0, Res, 0, len);
 		res = new byte[len];
@@ -507,7 +507,7 @@ public class FmBaseApi {
         // give an error code, and the others give null or false.
         if(statu==0){
             GloabObject.logger.err("FM_CPC_GenRandomForYingtai :statu == 0",null);
-            res=FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            res=FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
             return res;
         }
 
@@ -515,7 +515,7 @@ public class FmBaseApi {
         // least len bytes or the final copy throws.
         if(len<=0||len>32768){
             GloabObject.logger.err("FM_CPC_GenRandomForYingtai :len error",null);
-            res=FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 22);   
+            res=FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYLENERR);   
             return res;
         }
         out_s=new byte[len];
@@ -525,14 +525,14 @@ public class FmBaseApi {
         recvData=fmsocket.FMInputData(sendData);
         if(recvData==null){
             GloabObject.logger.err("FM_CPC_GenRandomForYingtai :recvData == null",null);
-            res=FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            res=FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
             return res; 
         }
         
         res=upkg.UnPackageGenRandomForYingtai(recvData, out_c, out_s);
         if(res!=0){
             GloabObject.logger.err("FM_CPC_GenRandomForYingtai :res != 0",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), res);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), res);
         }
         
         // Exactly 32 bytes are copied, so Res_c must hold at least 32 bytes. Nothing is written to
@@ -596,21 +596,21 @@ public class FmBaseApi {
         
         if(statu==0){
             GloabObject.logger.err("FM_CPC_GetLogSize :statu == 0",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
 
         sendData=pkg.PackageGetLogSize();
         recvData=fmsocket.FMInputData(sendData);
         if(recvData==null){
             GloabObject.logger.err("FM_CPC_GetLogSize :recvData == null",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);  
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);  
         }
         
         // len[0] is filled by the unpacker, so the caller must pass an array of length at least 1.
         res=upkg.UnPackageGetLogSize(recvData, len);
         if(res!=0){
             GloabObject.logger.err("FM_CPC_GetLogSize :res != 0",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
         }
                 
         GloabObject.logger.log("FM_CPC_GetLogSize=========>",null);
@@ -671,7 +671,7 @@ public class FmBaseApi {
         
         if(statu==0){
             GloabObject.logger.err("FM_CPC_GenRSAKeypair :statu == 0",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
         
         // The value 0x1ffffff skips the 0..RSA_NUM-1 range check. It also skips the copy to the
@@ -680,7 +680,7 @@ public class FmBaseApi {
         {
             if(keynum[0]<0||keynum[0]>=RSA_NUM){
                 GloabObject.logger.err("FM_CPC_GenRSAKeypair :keynum error",null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
             }
         }
         
@@ -690,23 +690,23 @@ public class FmBaseApi {
         if(bits>2048){
             if(pubkey!=null&&pubkey.length<GloabObject.PUBKEYLEN_4096){
                 GloabObject.logger.err("FM_CPC_GenRSAKeypair :pubkey error",null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
             }
             
             if(prikey!=null&&prikey.length<GloabObject.PRIKEYLEN_4096){
                 GloabObject.logger.err("FM_CPC_GenRSAKeypair :prikey error",null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
             }
         }
         else{
             if(pubkey!=null&&pubkey.length<GloabObject.PUBKEYLEN){
                 GloabObject.logger.err("FM_CPC_GenRSAKeypair :pubkey error",null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
             }
             
             if(prikey!=null&&prikey.length<GloabObject.PRIKEYLEN){
                 GloabObject.logger.err("FM_CPC_GenRSAKeypair :prikey error",null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
             }
         }
         
@@ -716,13 +716,13 @@ public class FmBaseApi {
         recvData=fmsocket.FMInputData_SelectDevice(sendData,0);
         if(recvData==null){
             GloabObject.logger.err("FM_CPC_GenRSAKeypair :recvData == null",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);        
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);        
         }
         
         rv=upkg.UnPackageType0(recvData);
         if(rv!=0){
             GloabObject.logger.log("FM_CPC_GenRSAKeypair :rv = "+rv,null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
         }
 
         // The reply from device 0 is read at fixed offsets: a 16-byte header, 516 bytes of public
@@ -751,12 +751,12 @@ public class FmBaseApi {
                 recvData=fmsocket.FMInputData_SelectDevice(sendData,i);
                 if(recvData==null){
                     GloabObject.logger.err("PackageImportRSAKeypair :recvData == null,deviceNum=="+i,null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);        
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);        
                 }
                 rv=upkg.UnPackageType0(recvData);
                 if(rv!=0){
                     GloabObject.logger.err("PackageImportRSAKeypair :rv = "+rv+"deviceNum = "+i,null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
                 }
             }
         }
@@ -779,12 +779,12 @@ public class FmBaseApi {
         
         if(statu==0){
             GloabObject.logger.err("FM_CPC_DelRSAKeypair :statu == 0",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
         
         if(keynum<0||keynum>=RSA_NUM){
             GloabObject.logger.err("FM_CPC_DelRSAKeypair :keynum error",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
         }
                
         
@@ -795,13 +795,13 @@ public class FmBaseApi {
             recvData=fmsocket.FMInputData_SelectDevice(sendData,i);
             if(recvData==null){
                 GloabObject.logger.err("FM_CPC_DelRSAKeypair :recvData == null,deviceNum = "+i,null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);        
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);        
             }
        
             rv=upkg.UnPackageType0(recvData);
             if(rv!=0){
                 GloabObject.logger.err("FM_CPC_DelRSAKeypair :rv = "+rv+" deviceNum = "+i,null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
             }
         }
                 
@@ -825,19 +825,19 @@ public class FmBaseApi {
         
         if(statu==0){
             GloabObject.logger.err("FM_CPC_ExportRSAKeypair :statu == 0",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
         
         if(keynum<0||keynum>=RSA_NUM){
             GloabObject.logger.err("FM_CPC_ExportRSAKeypair :keynum error",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
         }        
                 
         // A null buffer means that half is not requested. Both null is rejected before anything is
         // sent.
         if(pubkey==null&&prikey==null){
             GloabObject.logger.err("FM_CPC_ExportRSAKeypair :export rsa keypairs both are null",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }
         
         sendData=pkg.PackageExportRSAKeypair(keynum,pubkey,prikey);
@@ -847,13 +847,13 @@ public class FmBaseApi {
         recvData=fmsocket.FMInputData(sendData);
         if(recvData==null){
             GloabObject.logger.err("FM_CPC_ExportRSAKeypair :recvData == null",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);   
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);   
         }
        
         rv=upkg.UnPackageType0(recvData);
         if(rv!=0){
             GloabObject.logger.err("FM_CPC_ExportRSAKeypair :rv = "+rv,null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
         }
         
       
@@ -870,21 +870,21 @@ public class FmBaseApi {
         }
         if(pubR==null&&priR==null){
             GloabObject.logger.err("FM_CPC_ExportRSAKeypair :pubR==null&&priR==null",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);   
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);   
         }
         
         // The capacity check runs before each copy, so a short pubkey returns an error before
         // prikey is touched.
         if(pubkey!=null&&pubR!=null&&pubkey.length<pubR.length){
             GloabObject.logger.err("FM_CPC_ExportRSAKeypair : pubkey error",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
         }
         if(pubkey!=null&&pubR!=null)
             System.arraycopy(pubR, 0, pubkey, 0, pubR.length);
 
         if(prikey!=null&&priR!=null&&prikey.length<priR.length){
             GloabObject.logger.err("FM_CPC_ExportRSAKeypair : prikey error",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
         }
         if(prikey!=null&&priR!=null)
             System.arraycopy(priR, 0, prikey, 0, priR.length);
@@ -910,17 +910,17 @@ public class FmBaseApi {
         
         if(statu==0){
             GloabObject.logger.err("FM_CPC_ImportRSAKeypair :statu == 0",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
                
         if(pubkey==null&&prikey==null){
             GloabObject.logger.err("FM_CPC_ImportRSAKeypair :pubkey == null && prikey == null",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }
         
         if(keynum<0||keynum>=RSA_NUM){
             GloabObject.logger.err("FM_CPC_ImportRSAKeypair :keynum error",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
         }        
         
         // Either pubkey or prikey may be null, but not both; the packer receives them as given.
@@ -931,12 +931,12 @@ public class FmBaseApi {
             recvData=fmsocket.FMInputData_SelectDevice(sendData,i);
             if(recvData==null){
                 GloabObject.logger.err("FM_CPC_ImportRSAKeypair :recvData == null,deviceNum==" + i,null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);        
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);        
             }
             rv=upkg.UnPackageType0(recvData);
             if(rv!=0){
                 GloabObject.logger.err("FM_CPC_ImportRSAKeypair :rv = "+rv+"deviceNum = "+i,null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
             }
         }
                 
@@ -1036,7 +1036,7 @@ public class FmBaseApi {
         
         if(statu==0){
             GloabObject.logger.err("FM_CPC_RSAEncrypt :statu == 0",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
         
         // The value 0x2ffffff replaces the key-number range check with a demand for a non-null
@@ -1045,20 +1045,20 @@ public class FmBaseApi {
         if(keynum!=FM_HKEY_FROM_HOST){
             if(keynum<0||keynum>=RSA_NUM){
                 GloabObject.logger.err("FM_CPC_RSAEncrypt :keynum error",null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
             }
         }
         else{
             if(pubkey==null){
                 GloabObject.logger.err("FM_CPC_RSAEncrypt :pubkey == null",null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
             }
         }
         // len must be a positive multiple of 128 no larger than 1024, which allows only 128, 256,
         // ..., 1024. For example, 256 passes while 200 or 1152 fail.
         if(indata==null||out==null||len<=0||len>1024||len%128!=0||outlen==null){
             GloabObject.logger.err("FM_CPC_RSAEncrypt :param error",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }    
         
         sendData=pkg.PackageRSAEncrypt(keynum, indata, len, pubkey);
@@ -1066,20 +1066,20 @@ public class FmBaseApi {
         recvData=fmsocket.FMInputData(sendData);
         if(recvData==null){
             GloabObject.logger.err("FM_CPC_RSAEncrypt :recvData == null",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);   
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);   
         }
         
         res=upkg.UnPackageType1(recvData);
         if(res==null){
             GloabObject.logger.err("FM_CPC_RSAEncrypt :res==null",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);   
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);   
         }
         
         // out must be at least as long as the device's result. outlen[0] is set only on success,
         // so on error it keeps its old value.
         if(out.length<res.length){
             GloabObject.logger.err("FM_CPC_RSAEncrypt :out.length < res.length",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);   
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);   
         }
         System.arraycopy(res, 0, out, 0, res.length);
         outlen[0]=res.length;
@@ -1107,7 +1107,7 @@ public class FmBaseApi {
         
         if(statu==0){
             GloabObject.logger.err("FM_CPC_RSADecrypt :statu == 0",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
         
         // The value 0x2ffffff replaces the key-number range check with a demand for a non-null
@@ -1115,20 +1115,20 @@ public class FmBaseApi {
         if(keynum!=FM_HKEY_FROM_HOST){
             if(keynum<0||keynum>=RSA_NUM){
                 GloabObject.logger.err("FM_CPC_RSADecrypt :keynum error",null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
             }
         }
         else{
             if(prikey==null){
                 GloabObject.logger.err("FM_CPC_RSADecrypt :prikey == null",null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
             }
         }
         
         // Same length rule as encryption: 128..1024 in steps of 128.
         if(indata==null||out==null||len<=0||len>1024||len%128!=0||outlen==null){
             GloabObject.logger.err("FM_CPC_RSADecrypt :param error",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }    
         
         sendData=pkg.PackageRSADecrypt(keynum, indata, len, prikey);
@@ -1136,19 +1136,19 @@ public class FmBaseApi {
         recvData=fmsocket.FMInputData(sendData);
         if(recvData==null){
             GloabObject.logger.err("FM_CPC_RSADecrypt :recvData == null",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);   
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);   
         }
         
         res=upkg.UnPackageType1(recvData);
         if(res==null){
             GloabObject.logger.err("FM_CPC_RSADecrypt :res==null",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);   
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);   
         }
         
         // out must be at least as long as the decrypted result. outlen[0] is set only on success.
         if(out.length<res.length){
             GloabObject.logger.err("FM_CPC_RSADecrypt :out.length < res.length",null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);   
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);   
         }
         System.arraycopy(res, 0, out, 0, res.length);
         outlen[0]=res.length;
@@ -1160,7 +1160,7 @@ public class FmBaseApi {
 
 	/**
 	 * Client-side wrapper for key pool commands sent to one or more devices. Every method first
-	 * refuses to run while statu is 0. Error codes come from FMdeferror.SETERRO(61, GETLINE(), code),
+	 * refuses to run while statu is 0. Error codes come from FMdeferror.SETERRO(FILE_, GETLINE(), code),
 	 * and each code is reused consistently across methods for the same kind of check.
 	 */ 
 	
@@ -1188,31 +1188,31 @@ public class FmBaseApi {
 		if (statu == 0)
 		{
 			GloabObject.logger.err("FM_CPC_GenRSA4096Keypair :statu == 0",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (support_rsa4096_flag == false)
 		{
 			GloabObject.logger.err("FM_CPC_GenRSA4096Keypair : not support rsa 4096",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 		// 0x1ffffff bypasses the 0..RSA_NUM-1 range check. It means generate only, with no import
 		// into any pool slot.
 		if (keynum[0] !=FM_HKEY_TO_HOST && (keynum[0] < 0 ||  keynum[0] >= RSA_NUM))
 		{
 			GloabObject.logger.err("FM_CPC_GenRSA4096Keypair : keynum error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 		// Caller buffers may be null; when present, they must hold the full fixed sizes of 1028
 		// and 2820 bytes.
 		if (pubkey != null && pubkey.length < GloabObject.PUBKEYLEN_4096) 
 		{
 			GloabObject.logger.err("FM_CPC_GenRSA4096Keypair : pubkey error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (prikey != null && prikey.length < GloabObject.PRIKEYLEN_4096)
 		{
 			GloabObject.logger.err("FM_CPC_GenRSA4096Keypair : prikey error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 	 
 		//数据打包
@@ -1222,14 +1222,14 @@ public class FmBaseApi {
 	    if(recvData == null)
 	    {
 	    	GloabObject.logger.err("FM_CPC_GenRSA4096Keypair :recvData == null",null);				
-	        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+	        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 	    }
 	    //数据解包
 	    rv = upkg.UnPackageType0(recvData);
 	    if(rv != 0)
 	    {
 	    	GloabObject.logger.log("FM_CPC_GenRSA4096Keypair :rv = " + rv,null);				
-	        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+	        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 	    }
 	    // 获取公钥和私钥
 	    offset += 16;
@@ -1264,13 +1264,13 @@ public class FmBaseApi {
                 if(recvData == null)
                 {
                     GloabObject.logger.err("PackageImportRSA4096Keypair :recvData == null,deviceNum==" + i,null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
                 }
                 rv = upkg.UnPackageType0(recvData);
                 if(rv != 0)
                 {
                     GloabObject.logger.err("PackageImportRSA4096Keypair :rv = " + rv  + "deviceNum = " + i,null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
                 }
             }
 	    }
@@ -1297,24 +1297,24 @@ public class FmBaseApi {
 		if (statu == 0)
 		{
 			GloabObject.logger.err("FM_CPC_ImportRSA4096Keypair :statu == 0",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (support_rsa4096_flag == false)
 		{
 			GloabObject.logger.err("FM_CPC_ImportRSA4096Keypair : not support rsa 4096",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 		// Either key may be null, but not both. The same package is sent to every device starting
 		// at index 0.
 		if ((pubkey == null) && (prikey == null)) 
 		{
 			GloabObject.logger.err("FM_CPC_ImportRSA4096Keypair :pubkey == null && prikey == null",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (keynum < 0 || keynum >= RSA_NUM)
 		{
 			GloabObject.logger.err("FM_CPC_ImportRSA4096Keypair :keynum error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 		 
 		//数据打包
@@ -1326,14 +1326,14 @@ public class FmBaseApi {
 		    if(recvData == null)
 		    {
 		    	GloabObject.logger.err("FM_CPC_ImportRSA4096Keypair :recvData == null,deviceNum==" + i,null);
-		        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+		        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		    }
 		    //数据解包
 		    rv = upkg.UnPackageType0(recvData);
 		    if(rv != 0)
 		    {
 		    	GloabObject.logger.err("FM_CPC_ImportRSA4096Keypair :rv = " + rv + "deviceNum = " + i,null);				
-		        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+		        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		    }
 		}
 	    GloabObject.logger.log("FM_CPC_ImportRSA4096Keypair=========>",null);
@@ -1360,22 +1360,22 @@ public class FmBaseApi {
 		if (statu == 0)
 		{
 			GloabObject.logger.err("FM_CPC_ExportRSA4096Keypair :statu == 0",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (support_rsa4096_flag == false)
 		{
 			GloabObject.logger.err("FM_CPC_ExportRSA4096Keypair : not support rsa 4096",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 		if (keynum < 0 || keynum >= RSA_NUM)
 		{
 			GloabObject.logger.err("FM_CPC_ExportRSA4096Keypair :keynum error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 		if ((pubkey == null) && (prikey == null)) 
 		{
 			GloabObject.logger.err("FM_CPC_ExportRSA4096Keypair :export rsa key pairs both are null",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 	 
 		//数据打包
@@ -1385,7 +1385,7 @@ public class FmBaseApi {
 	    if(recvData == null)
 	    {
 	    	GloabObject.logger.err("FM_CPC_ExportRSA4096Keypair :recvData == null",null);
-	        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+	        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 	    }
 	    
 	    //数据解包
@@ -1393,7 +1393,7 @@ public class FmBaseApi {
 	    if(rv != 0)
 	    {
 	    	GloabObject.logger.err("FM_CPC_ExportRSA4096Keypair :rv = " + rv,null);
-	        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+	        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 	    }
 	    
 	    byte[] pubR = null;
@@ -1412,14 +1412,14 @@ public class FmBaseApi {
 	    // as code 706.
 	    if (pubR == null && priR == null) {
 	    	GloabObject.logger.err("FM_CPC_ExportRSA4096Keypair :pubR==null&&priR==null",null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 	    }
 
 		// Buffer size can only be checked after the reply, because the key lengths come from the
 		// device.
 		if (pubkey != null && pubR != null && pubkey.length < pubR.length) {
 			GloabObject.logger.err("FM_CPC_ExportRSA4096Keypair : pubkey error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		
 		if (pubkey != null && pubR != null) {
@@ -1430,7 +1430,7 @@ public class FmBaseApi {
 		// 9, with pubkey filled.
 		if (prikey != null && priR != null && prikey.length < priR.length) {
 			GloabObject.logger.err("FM_CPC_ExportRSA4096Keypair : prikey error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		
 		if (prikey != null && priR != null) {
@@ -1550,12 +1550,12 @@ public class FmBaseApi {
 		if (statu == 0)
 		{
 		  	GloabObject.logger.err("FM_CPC_RSA4096Encrypt :statu == 0",null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (support_rsa4096_flag == false)
 		{
 			GloabObject.logger.err("FM_CPC_RSA4096Encrypt : not support rsa 4096",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 		// keynum 0x2ffffff means "encrypt with the pubkey argument". Any other keynum must be a
 		// pool slot in 0..RSA_NUM-1, and pubkey may then be null.
@@ -1564,13 +1564,13 @@ public class FmBaseApi {
 			if (keynum < 0 || keynum >= RSA_NUM)
 			{
 			  	GloabObject.logger.err("FM_CPC_RSA4096Encrypt :keynum error",null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 			}
 		}
 		else if (pubkey == null)
 		{
 			GloabObject.logger.err("FM_CPC_RSA4096Encrypt :pubkey == null",null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// len must be 128, 256, ... up to 1024. For example, 512 passes, while 500 or 1152 return
 		// 5. The key checks run first, so a bad keynum reports 23 even when these parameters are
@@ -1578,7 +1578,7 @@ public class FmBaseApi {
 		if (indata == null || out == null || len <= 0 || len > 1024 || len % 128 != 0 || outlen == null)
 		{
 			GloabObject.logger.err("FM_CPC_RSA4096Encrypt :param error",null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		//数据打包
@@ -1588,20 +1588,20 @@ public class FmBaseApi {
 	    if(recvData == null)
 	    {
 	    	GloabObject.logger.err("FM_CPC_RSA4096Encrypt :recvData == null",null);
-	        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+	        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 	    }
 	    
 	    res = upkg.UnPackageType1(recvData);
 	    if(res == null)
 	    {
 	    	GloabObject.logger.err("FM_CPC_RSA4096Encrypt :res==null",null);
-	        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+	        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 	    }
 		// Output size is known only after the reply. outlen[0] is written only on success.
 		if (out.length < res.length)
 		{
 			GloabObject.logger.err("FM_CPC_RSA4096Encrypt :out.length < res.length",null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 
 		System.arraycopy(res,0,out, 0, res.length);
@@ -1633,7 +1633,7 @@ public class FmBaseApi {
 		if (statu == 0)
 		{
 		  	GloabObject.logger.err("FM_CPC_RSA4096Decrypt :statu == 0",null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		// support_rsa4096_flag is not checked on this path, unlike encrypt. 0x2ffffff selects the
 		// prikey argument.
@@ -1642,20 +1642,20 @@ public class FmBaseApi {
 			if (keynum < 0 || keynum >= RSA_NUM)
 			{
 			  	GloabObject.logger.err("FM_CPC_RSA4096Decrypt :keynum error",null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 			}
 		}
 		else if (prikey == null)
 		{
 			GloabObject.logger.err("FM_CPC_RSA4096Decrypt :prikey == null",null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// This has the same length rule as encrypt: a positive multiple of 128, no larger than
 		// 1024.
 		if (indata == null || out == null || len <= 0 || len > 1024 || len % 128 != 0 || outlen == null)
 		{
 			GloabObject.logger.err("FM_CPC_RSA4096Decrypt :param error",null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		//数据打包
@@ -1665,21 +1665,21 @@ public class FmBaseApi {
 	    if(recvData == null)
 	    {
 	    	GloabObject.logger.err("FM_CPC_RSA4096Decrypt :recvData == null",null);
-	        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+	        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 	    }
 	    
 	    res = upkg.UnPackageType1(recvData);
 	    if(res == null)
 	    {
 	    	GloabObject.logger.err("FM_CPC_RSA4096Decrypt :res == null",null);
-	        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+	        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 	    }
 	    
 		// out and outlen are left untouched on every error return.
 		if (out.length < res.length)
 		{
 			GloabObject.logger.err("FM_CPC_RSA4096Decrypt :out.length < res.length",null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 
 		System.arraycopy(res,0,out,0, res.length);
@@ -1711,7 +1711,7 @@ public class FmBaseApi {
 		if (statu == 0)
 		{
 			GloabObject.logger.err("FM_CPC_GenECCKeypair :statu == 0",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 	
 	
@@ -1720,7 +1720,7 @@ public class FmBaseApi {
 	    if (keynum[0] != FM_HKEY_TO_HOST && (keynum[0] < 0 || keynum[0] >= SM2_NUM))
 	    {
 	    	GloabObject.logger.err("FM_CPC_GenECCKeypair :keynum[0] error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 	    }
 	    
 	    // Caller buffers must hold the fixed sizes of 68 bytes for public and 36 bytes for
@@ -1728,12 +1728,12 @@ public class FmBaseApi {
 	    if (pubkey != null && pubkey.length < 68) 
 		{
 			GloabObject.logger.err("FM_CPC_GenECCKeypair :pubkey error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 	    if (prikey != null && prikey.length < 36)
 		{
 			GloabObject.logger.err("FM_CPC_GenECCKeypair :prikey error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 	    
 		//数据打包
@@ -1744,14 +1744,14 @@ public class FmBaseApi {
 	    if(recvData == null)
 	    {
 	    	GloabObject.logger.err("FM_CPC_GenECCKeypair :recvData == null",null);
-	        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+	        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 	    }
 		//数据解包
 		rv = upkg.UnPackageType0(recvData);
 	    if(rv != 0)
 	    {
 	    	GloabObject.logger.err("FM_CPC_GenECCKeypair : rv = " + rv,null);
-     	    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+     	    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 	    }
 	    
 	    // 获取公钥私钥
@@ -1780,13 +1780,13 @@ public class FmBaseApi {
 			    if(recvData == null)
 			    {
 			    	GloabObject.logger.err("PackageImportECCKeypair :recvData == null,deviceNum==" + i,null);
-			        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			    }
 			    rv = upkg.UnPackageType0(recvData);
 			    if(rv != 0)
 			    {
 			    	GloabObject.logger.err("PackageImportECCKeypair :rv = " + rv + "deviceNum = " + i,null);				
-		    	    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+		    	    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			    }
             }
 	    }
@@ -1811,14 +1811,14 @@ public class FmBaseApi {
 		if (statu == 0)
 		{
 			GloabObject.logger.err("FM_CPC_DelECCKeypair :statu == 0",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 	    // Only pool slots 0..SM2_NUM-1 are accepted. There is no generate-only sentinel here.
 	    if (keynum < 0 || keynum >= SM2_NUM)
 	    {
 	    	GloabObject.logger.err("FM_CPC_DelECCKeypair :keynum error",null);				
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 	    }
 	    
 		//数据打包
@@ -1833,13 +1833,13 @@ public class FmBaseApi {
 		    if(recvData == null)
 		    {
 		    	GloabObject.logger.err("FM_CPC_DelECCKeypair :recvData == null,deviceNum==" + i,null);
-		        return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+		        return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		    }
 		    rv = upkg.UnPackageType0(recvData);
 		    if(rv != 0)
 		    {
 		    	GloabObject.logger.err("FM_CPC_DelECCKeypair :rv = " + rv  + "deviceNum = " + i,null);				
-		    	return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+		    	return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		    }
 	    }
 	    
@@ -1871,17 +1871,17 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_ImportECCKeypair :statu == 0", null);
 			return FMdeferror.SETERRO(
-					61,
+					FILE_,
 					FMdeferror.GETLINE(),
-					24);
+					FMdeferror.FME_DEVICLOSE);
 		}
 		if (keynum < 0 || keynum >= SM2_NUM) {
 			GloabObject.logger.err(
 					"FM_CPC_ImportECCKeypair :keynum error", null);
 			return FMdeferror.SETERRO(
-					61,
+					FILE_,
 					FMdeferror.GETLINE(),
-					23);
+					FMdeferror.FME_KEYNUMERR);
 		}
 		// Only the case where both keys are null is rejected; one key alone is passed on to the
 		// packager.
@@ -1889,7 +1889,7 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 							"FM_CPC_ImportECCKeypair :pubkey and prikey both null",
 							null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		sendData = pkg.PackageImportECCKeypair(keynum, pubkey, prikey);
 		
@@ -1901,18 +1901,18 @@ public class FmBaseApi {
 					"FM_CPC_ImportECCKeypair :recvData == null,deviceNum=="+i,
 					null);
 			return FMdeferror.SETERRO(
-					61,
+					FILE_,
 					FMdeferror.GETLINE(),
-					706);
+					FMdeferror.FME_NET_RECVERR);
 		}
 		rv = upkg.UnPackageType0(recvData);
 		if (rv != 0) {
 			GloabObject.logger.err(
 					"FM_CPC_ImportECCKeypair :rv = " + rv+"deviceNum = "+i, null);
 			return FMdeferror.SETERRO(
-					61,
+					FILE_,
 					FMdeferror.GETLINE(),
-					1);
+					FMdeferror.FME_ERR);
 		}
 	}
 		GloabObject.logger.log("FM_CPC_ImportECCKeypair=========>",
@@ -1936,26 +1936,26 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_ExportECCKeypair :statu == 0", null);
 			return FMdeferror.SETERRO(
-					61,
+					FILE_,
 					FMdeferror.GETLINE(),
-					24);
+					FMdeferror.FME_DEVICLOSE);
 		}
 		if (keynum < 0 || keynum >= SM2_NUM) {
 			GloabObject.logger.err(
 					"FM_CPC_ExportECCKeypair :keynum error", null);
 			return FMdeferror.SETERRO(
-					61,
+					FILE_,
 					FMdeferror.GETLINE(),
-					23);
+					FMdeferror.FME_KEYNUMERR);
 		}
 		if (pubkey == null && prikey == null) {
 			GloabObject.logger.err(
 					"FM_CPC_ExportECCKeypair :export ecc keypairs both are null",
 					null);
 			return FMdeferror.SETERRO(
-					61,
+					FILE_,
 					FMdeferror.GETLINE(),
-					5);
+					FMdeferror.FME_PARA);
 		}
 		// flag: 1 = public key, 2 = private key, 3 = both
 		if (pubkey != null) {
@@ -1972,18 +1972,18 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_ExportECCKeypair :recvData == null", null);
 			return FMdeferror.SETERRO(
-					61,
+					FILE_,
 					FMdeferror.GETLINE(),
-					706);
+					FMdeferror.FME_NET_RECVERR);
 		}
 		rv = upkg.UnPackageType0(recvData);
 		if (rv != 0) {
 			GloabObject.logger.err(
 					"FM_CPC_ExportECCKeypair :rv = " + rv, null);
 			return FMdeferror.SETERRO(
-					61,
+					FILE_,
 					FMdeferror.GETLINE(),
-					1);
+					FMdeferror.FME_ERR);
 		}
 		if (pubkey != null) {
 			byte[] pubR = upkg.UnPackageGetECCPubkey(recvData);
@@ -1991,9 +1991,9 @@ public class FmBaseApi {
 				GloabObject.logger.err(
 						"FM_CPC_ExportECCKeypair :pubR == null", null);
 				return FMdeferror.SETERRO(
-						61,
+						FILE_,
 						FMdeferror.GETLINE(),
-						706);
+						FMdeferror.FME_NET_RECVERR);
 			}
 			// The whole returned key is copied, so pubkey must be at least pubR.length bytes or
 			// arraycopy throws IndexOutOfBoundsException.
@@ -2005,9 +2005,9 @@ public class FmBaseApi {
 				GloabObject.logger.err(
 						"FM_CPC_ExportECCKeypair :priR == null", null);
 				return FMdeferror.SETERRO(
-						61,
+						FILE_,
 						FMdeferror.GETLINE(),
-						706);
+						FMdeferror.FME_NET_RECVERR);
 			}
 			// The same length rule applies: prikey must hold all of priR.
 			System.arraycopy(priR, 0, prikey, 0, priR.length);
@@ -2103,9 +2103,9 @@ public class FmBaseApi {
 			GloabObject.logger.err("FM_CPC_ECCEncrypt :statu == 0",
 					null);
 			return FMdeferror.SETERRO(
-					61,
+					FILE_,
 					FMdeferror.GETLINE(),
-					24);
+					FMdeferror.FME_DEVICLOSE);
 		}
 		// 0x02FFFFFF selects the caller's public key instead of a device slot. That key must hold
 		// X at offset 4 and Y at offset 36, 32 bytes each, so at least 68 bytes. A key whose X or
@@ -2114,21 +2114,21 @@ public class FmBaseApi {
 			if (pubkey == null) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCEncrypt :pubkey == null", null);
-				return FMdeferror.SETERRO(61,
-						FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_,
+						FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 			// verify pubkey
 			if (Util.isZeroArray(pubkey, 4, 32) || Util.isZeroArray(pubkey, 36, 32)) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCEncrypt :pubkey x|y is 0", null);
-				return FMdeferror.SETERRO(61,
-						FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_,
+						FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		} else if (keynum < 0 || keynum >= SM2_NUM) {
 			GloabObject.logger.err("FM_CPC_ECCEncrypt :keynum error",
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		} else {
 			// With a device key, the caller's pubkey is dropped, so the packager never receives
 			// it.
@@ -2137,16 +2137,16 @@ public class FmBaseApi {
 		if (algid < 3 || algid > 5) {
 			GloabObject.logger.err("FM_CPC_ECCEncrypt :alg not support",
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// Plaintext is limited to 1..136 bytes. len is not compared with indata.length.
 		if (indata == null || cipher == null || len <= 0 || len > 136) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCEncrypt :indata == null || ret == null"
 							+ " || len <= 0 || len > 136", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// package data
 		sendData = pkg.PackageECCEncrypt(algid, keynum, indata, len, pubkey);
@@ -2154,24 +2154,24 @@ public class FmBaseApi {
 		if (recvData == null) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCEncrypt :recvData == null", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_ECCEncrypt :res==null",
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		// The ciphertext size is only known after the reply. A short cipher buffer gets code 9,
 		// and nothing is copied into it.
 		if (cipher.length < res.length) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCEncrypt :ret.length < res.length", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		} else {
 			System.arraycopy(res, 0, cipher, 0, res.length);
 		}
@@ -2193,8 +2193,8 @@ public class FmBaseApi {
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_ECCDecrypt :statu == 0",
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		// With 0x02FFFFFF the private scalar D is read at offset 4, 32 bytes, so prikey needs at
 		// least 36 bytes. An all-zero D is refused.
@@ -2202,21 +2202,21 @@ public class FmBaseApi {
 			if (prikey == null) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCDecrypt :prikey == null", null);
-				return FMdeferror.SETERRO(61,
-						FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_,
+						FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 			// verify prikey
 			if (Util.isZeroArray(prikey, 4, 32)) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCDecrypt :prikey D is 0", null);
-				return FMdeferror.SETERRO(61,
-						FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_,
+						FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		} else if (keynum < 0 || keynum >= SM2_NUM) {
 			GloabObject.logger.err("FM_CPC_ECCDecrypt :keynum error",
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		} else {
 			// The caller's prikey is discarded when a device slot is used.
 			prikey = null;
@@ -2226,8 +2226,8 @@ public class FmBaseApi {
 					.logger
 					.err("FM_CPC_ECCDecrypt :indata == null || out == null || outlen ==null",
 							null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// verify cipher
 		boolean b = Util.isZeroArray(indata, 4, 32);
@@ -2235,8 +2235,8 @@ public class FmBaseApi {
 		if (b || b2) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCDecrypt :cipher x|y is 0", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// package data
 		sendData = pkg.PackageECCDecrypt(algid, keynum, indata, prikey);
@@ -2244,22 +2244,22 @@ public class FmBaseApi {
 		if (recvData == null) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCDecrypt :recvData == null", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_ECCDecrypt :res==null",
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		if (out.length < res.length) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCDecrypt :out.length < res.length", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		} else {
 			System.arraycopy(res, 0, out, 0, res.length);
 			// outlen[0] is written only on success; on any error it keeps the caller's value.
@@ -2283,29 +2283,29 @@ public class FmBaseApi {
 		// verify the prame
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_ECCSign :statu == 0", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		// The key layout matches decryption: D at offset 4, 32 bytes.
 		if (keynum == FM_HKEY_FROM_HOST) {
 			if (prikey == null) {
 				GloabObject.logger.err("FM_CPC_ECCSign :prikey == null",
 						null);
-				return FMdeferror.SETERRO(61,
-						FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_,
+						FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 			// verify prikey
 			if (Util.isZeroArray(prikey, 4, 32)) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCSign :prikey D is 0", null);
-				return FMdeferror.SETERRO(61,
-						FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_,
+						FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		} else if (keynum < 0 || keynum >= SM2_NUM) {
 			GloabObject.logger.err("FM_CPC_ECCSign :keynum error",
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		} else {
 			prikey = null;
 		}
@@ -2316,8 +2316,8 @@ public class FmBaseApi {
 					.logger
 					.err("FM_CPC_ECCSign :indata == null || Sign == null || indatalen <= 0 || indatalen > 32",
 							null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// package data
 		sendData = pkg.PackageECCSign(keynum, indata, indatalen, prikey);
@@ -2325,23 +2325,23 @@ public class FmBaseApi {
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_ECCSign :recvData == null",
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_ECCSign :res==null", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		// Sign must be at least as long as the device's signature; otherwise code 9 is returned
 		// and Sign is left untouched.
 		if (res.length > Sign.length) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCSign :res.length > Sign.length", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		} else {
 			System.arraycopy(res, 0, Sign, 0, res.length);
 		}
@@ -2363,28 +2363,28 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_ECCVerify<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_ECCVerify :statu == 0", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (keynum == FM_HKEY_FROM_HOST) {
 			if (pubkey == null) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCVerify :pubkey == null", null);
-				return FMdeferror.SETERRO(61,
-						FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_,
+						FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 			// verify pubkey
 			if (Util.isZeroArray(pubkey, 4, 32) || Util.isZeroArray(pubkey, 36, 32)) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCEncrypt :pubkey x|y is 0", null);
-				return FMdeferror.SETERRO(61,
-						FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_,
+						FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		} else if (keynum < 0 || keynum >= SM2_NUM) {
 			GloabObject.logger.err("FM_CPC_ECCVerify :kenum error",
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		} else {
 			pubkey = null;
 		}
@@ -2394,16 +2394,16 @@ public class FmBaseApi {
 					.logger
 					.err("FM_CPC_ECCVerify : indata == null || Signature == null || indatalen <= 0 || indatalen > 32",
 							null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// verify signature
 		boolean b = Util.isZeroArray(Signature, 0, 64);
 		if (b) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCVerify :signature r|s is 0", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		sendData = pkg.PackageECCVerify(algid, keynum, indata, indatalen,
 				pubkey, Signature);
@@ -2411,8 +2411,8 @@ public class FmBaseApi {
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_ECCVerify :recvData == null",
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		// A failed verification and any other device error both come back as code 1; only the log
 		// shows the device's rv.
@@ -2420,8 +2420,8 @@ public class FmBaseApi {
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_ECCVerify :rv = " + rv,
 					null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		GloabObject.logger.log("FM_CPC_ECCVerify=========>", null);
 		return rv;
@@ -2445,29 +2445,29 @@ public class FmBaseApi {
 		if (statu == 0) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCEncrypt_B :statu == 0", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (keynum == FM_HKEY_FROM_HOST) {
 			if (pubkey == null) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCEncrypt_B :pubkey == null", null);
-				return FMdeferror.SETERRO(61,
-						FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_,
+						FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 			// verify pubkey
 			if (Util.isZeroArray(pubkey, 4, 32) || Util.isZeroArray(pubkey, 36, 32)) {
 				GloabObject.logger.err(
 						"FM_CPC_ECCEncrypt_B :pubkey x|y is 0", null);
-				return FMdeferror.SETERRO(61,
-						FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_,
+						FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 			GloabObject.logger.log("pubkey:", pubkey);
 		} else if (keynum < 0 || keynum >= SM2_NUM) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCEncrypt_B :keynum error", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		} else {
 			pubkey = null;
 		}
@@ -2479,14 +2479,14 @@ public class FmBaseApi {
 					.logger
 					.err("FM_CPC_ECCEncrypt_B :indata == null || cipher == null || inlen <= 0 "
 							+ "|| inlen > 4 * 1024", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (algid > 5 || algid < 3) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCEncrypt_B :the alg is not support", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		sendData = pkg.PackageECCEncrypt_B(algid, keynum, indata, inlen, pubkey);
 		recvData = fmsocket.FMInputData(sendData);
@@ -2494,8 +2494,8 @@ public class FmBaseApi {
 		if (recvData == null) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCEncrypt_B :recvData == null", null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		// The unpacker fills cipher, outdata and outlen from the reply, and any nonzero status is
 		// mapped to code 1.
@@ -2503,8 +2503,8 @@ public class FmBaseApi {
 		if (rv != 0) {
 			GloabObject.logger.err(
 					"FM_CPC_ECCEncrypt_B : rv = " + rv, null);
-			return FMdeferror.SETERRO(61,
-					FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_,
+					FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		GloabObject.logger.log("FM_CPC_ECCEncrypt_B=========>", null);
 		return 0;
@@ -2523,9 +2523,9 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_ECCDecrypt_B<=========", null);
         if(statu == 0) {
             GloabObject.logger.err("FM_CPC_ECCDecrypt_B :statu == 0", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    24);
+                    FMdeferror.FME_DEVICLOSE);
         }
         // Any keynum other than this exact value selects a key stored on the device by index,
         // which must lie in [0, SM2_NUM). The caller's prikey is then dropped so it is never
@@ -2533,57 +2533,57 @@ public class FmBaseApi {
         if(keynum != FM_HKEY_FROM_HOST) {
             if(keynum < 0 || keynum >= SM2_NUM) {
                 GloabObject.logger.err("FM_CPC_ECCDecrypt_B :keynum error", null);
-                return FMdeferror.SETERRO(61,
+                return FMdeferror.SETERRO(FILE_,
                         FMdeferror.GETLINE(),
-                        23);
+                        FMdeferror.FME_KEYNUMERR);
             }
             prikey = null;
         }else {
             if(prikey == null) {
                 GloabObject.logger.err("FM_CPC_ECCDecrypt_B :prikey == null", null);
-                return FMdeferror.SETERRO(61,
+                return FMdeferror.SETERRO(FILE_,
                         FMdeferror.GETLINE(),
-                        5);
+                        FMdeferror.FME_PARA);
             }
             // An external private key needs its 32 bytes at offsets 4..35 to be nonzero. All-zero
             // means no usable key and is refused before any traffic.
             if(Util.isZeroArray(prikey, 4, 32)) {
                 GloabObject.logger.err("FM_CPC_ECCDecrypt_B :prikey D is 0", null);
-                return FMdeferror.SETERRO(61,
+                return FMdeferror.SETERRO(FILE_,
                         FMdeferror.GETLINE(),
-                        5);
+                        FMdeferror.FME_PARA);
             }
         }
         if(indata == null || eccCipher == null || outdata == null || outlen == null) {
             GloabObject.logger.err("FM_CPC_ECCDecrypt_B :indata == null || eccCipher == null || outdata == null || outlen == null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         // The cipher's x (offsets 4..35) and y (offsets 36..67) must each be nonzero. Either one
         // all-zero is rejected locally.
         if(Util.isZeroArray(eccCipher, 4, 32) || Util.isZeroArray(eccCipher, 36, 32))
         {
             GloabObject.logger.err("FM_CPC_ECCDecrypt_B :cipher x|y is 0", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         // Only algid values 3, 4 and 5 are accepted.
         if(algid > 5  || algid < 3)
         {
             GloabObject.logger.err("FM_CPC_ECCDecrypt_B :the alg is not support", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         // Input length must be 1 to 4096 bytes.
         if(inlen <= 0 || inlen > 4*1024)
         {
             GloabObject.logger.err("FM_CPC_ECCDecrypt_B :inlen <= 0 || inlen > 4 * 1024", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         sendData = pkg.PackageECCDecrypt_B(algid,keynum,indata,inlen,prikey,eccCipher);
         // A null reply means the exchange failed and is reported as 706, separate from the 1 used
@@ -2592,17 +2592,17 @@ public class FmBaseApi {
         if(recvData == null)
         {
             GloabObject.logger.err("FM_CPC_ECCDecrypt_B :recvData == null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    706);
+                    FMdeferror.FME_NET_RECVERR);
         }
         res = upkg.UnPackageType1(recvData);
         if(res == null)
         {
             GloabObject.logger.err("FM_CPC_ECCDecrypt_B :res==null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    1);
+                    FMdeferror.FME_ERR);
         }
         // Size is checked before copying so arraycopy cannot throw. outdata and outlen are written
         // only on success.
@@ -2610,9 +2610,9 @@ public class FmBaseApi {
         {
 
             GloabObject.logger.err("FM_CPC_ECCDecrypt_B :outdata.length < res.length", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    9);
+                    FMdeferror.FME_NOMEM);
         }
         System.arraycopy(res, 0, outdata, 0, res.length);
         outlen[0] = res.length;
@@ -2627,26 +2627,26 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_GenerateAgreementDataWithECC<=========", null);
         if(statu == 0) {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithECC : statu == 0", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    24);
+                    FMdeferror.FME_DEVICLOSE);
         }
         // hkey is accepted from 0 through SM2_NUM-1.
         if(hkey < 0 || hkey >= SM2_NUM )
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithECC : hkey=" + hkey, null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    23);
+                    FMdeferror.FME_KEYNUMERR);
         }
         // Integer division lets every value from 1 to 263 through (263/8 = 32, 264/8 = 33 is
         // refused). So at most 32 bytes of key can be asked for.
         if(u32keybits/8 > 32 || u32keybits <= 0)
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithECC : hkey=" + u32keybits, null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         // Values above 32 are read as bits and turned into bytes: 256 becomes 32, 128 becomes 16,
         // and 39 becomes 4. Values from 1 to 32 are already taken as a byte count, so 32 means 32
@@ -2658,35 +2658,35 @@ public class FmBaseApi {
         if(pu8SponsorID == null || SponsorIDLen <= 0 || SponsorIDLen > 32)
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithECC :pu8SponsorID == null || SponsorIDLen <= 0 || SponsorIDLen > 32", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         if(pSponsorPubKey == null || pSponsorTmpPub == null || phAgreementHandle == null )
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithECC :pSponsorPubKey or pSponsorTmpPub or phAgreementHandle is null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         // Each public key needs at least 68 bytes (4 + 32 + 32), the same span the cipher check
         // reads. The handle array needs one slot for the result.
         if(pSponsorPubKey.length < 68 || pSponsorTmpPub.length < 68 || phAgreementHandle.length < 1)
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithECC :pSponsorPubKey or pSponsorTmpPub or phAgreementHandle length error", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         byte[] sendData = pkg.PackageGenerateAgreementDataWithECC(alg,hkey);
         if(sendData == null) {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithECC :sendData==null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 3);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_UNKNOWN);
         }
         byte[] recvData = fmsocket.FMInputData(sendData);
         if(recvData == null) {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithECC : recvData==null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
         }
         // The sponsor's ID and keys are combined with the reply into the stored agreement state.
         // The device does not receive them in this step.
@@ -2696,9 +2696,9 @@ public class FmBaseApi {
         if(sm2SoftAgree == null)
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithECC : sm2SoftAgree == null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    1);
+                    FMdeferror.FME_ERR);
         }
 
 
@@ -2728,23 +2728,23 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_GenerateAgreementDataAndKeyWithECC<=========", null);
         if(statu == 0) {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : statu == 0", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    24);
+                    FMdeferror.FME_DEVICLOSE);
         }
         if(hkey < 0 || hkey >= SM2_NUM )
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : hkey=" + hkey, null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    23);
+                    FMdeferror.FME_KEYNUMERR);
         }
         if(u32keybits/8 > 32 || u32keybits <= 0)
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : u32keybits=" + u32keybits, null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         // Same bits-to-bytes rule as in FM_CPC_GenerateAgreementDataWithECC: 256 becomes 32, while
         // 1..32 stay as a byte count.
@@ -2755,53 +2755,53 @@ public class FmBaseApi {
         if(pu8SponsorID == null || SponsorIDLen <= 0 || SponsorIDLen > 32 || pu8ResponsorID == null || ResponsorIDLen <= 0 || ResponsorIDLen > 32)
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : SponsorID or ResponsorID error", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         if(pSponsorPubkey == null || pSponsorTmpPubKey == null || pResponsorPubKey == null || pResponsorTmpPub == null || phKeyHandle == null )
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : pSponsorPubkey pSponsorTmpPubKey pResponsorPubKey pResponsorTmpPub phKeyHandle is null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         if(pSponsorPubkey.length < 68 || pSponsorTmpPubKey.length < 68 || pResponsorPubKey.length < 68 || pResponsorTmpPub.length < 68)
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : pSponsorPubkey pSponsorTmpPubKey pResponsorPubKey pResponsorTmpPub length error", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         // phKeyHandle must hold the full byte count, because exactly u32keybits bytes are copied
         // into it below.
         if(phKeyHandle.length < u32keybits)
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC :phKeyHandle.length<u32keybits", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    9);
+                    FMdeferror.FME_NOMEM);
         }
 
         byte[] sendData = pkg.PackageGenerateAgreementDataAndKeyWithECC(alg,hkey,u32keybits,pu8ResponsorID,ResponsorIDLen,pu8SponsorID,SponsorIDLen,pSponsorPubkey,pSponsorTmpPubKey);
         if(sendData == null) {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : sendData == null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    3);
+                    FMdeferror.FME_UNKNOWN);
         }
         byte[] recvData = fmsocket.FMInputData(sendData);
         if(recvData == null) {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : recvData == null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
         }
         ret = upkg.UnPackageGenerateAgreementDataAndKeyWithECC(recvData,pResponsorPubKey,pResponsorTmpPub,keyhandle);
         if(ret != 0)
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : ret != 0", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    1);
+                    FMdeferror.FME_ERR);
         }
 
 
@@ -2812,9 +2812,9 @@ public class FmBaseApi {
         {
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC :FM_CPC_ExportKey error", null);
             GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKeyWithECC : [handle=" + handle + "]", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    160);
+                    FMdeferror.FME_KEYNOTEXIST);
         }
         System.arraycopy(key, 0, phKeyHandle, 0, u32keybits);
         // A DelKey failure returns its own code unchanged, not one wrapped by SETERRO. By then
@@ -2846,9 +2846,9 @@ public class FmBaseApi {
         if(sm2SoftAgreeMap.isEmpty() || !sm2SoftAgreeMap.containsKey(th.getId())){
             GloabObject.logger.err("FM_CPC_GenerateKeyWithECC : sm2SoftAgreeMap error", null);
             gloabObject.SM2AgreeSemaphore.release();
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    3);
+                    FMdeferror.FME_UNKNOWN);
         }
         sm2SoftAgree = sm2SoftAgreeMap.get(th.getId());
         // statu is checked after the lookup so a stored entry is discarded when the connection is
@@ -2857,9 +2857,9 @@ public class FmBaseApi {
             sm2SoftAgreeMap.remove(th.getId());
             GloabObject.logger.err("FM_CPC_GenerateKeyWithECC : statu == 0", null);
             gloabObject.SM2AgreeSemaphore.release();
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    24);
+                    FMdeferror.FME_DEVICLOSE);
         }
         gloabObject.SM2AgreeSemaphore.release();
         // Checks from here on run after the semaphore is released, so failing them leaves the
@@ -2867,30 +2867,30 @@ public class FmBaseApi {
         if(pu8ResponsorID == null || u32ResponsorIDLen <= 0 || u32ResponsorIDLen > 32)
         {
             GloabObject.logger.err("FM_CPC_GenerateKeyWithECC : pu8ResponsorID == null or u32ResponsorIDLen <= 0", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         if(pResponsorPubKey == null || pResponsorTmpPubKey == null  || phKeyHandle == null )
         {
             GloabObject.logger.err("FM_CPC_GenerateKeyWithECC : pResponsorPubKey or pResponsorTmpPubKey or phKeyHandle is null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         if(pResponsorPubKey.length < 68 || pResponsorTmpPubKey.length < 68 || phKeyHandle.length <= 0)
         {
             GloabObject.logger.err("FM_CPC_GenerateKeyWithECC :  pResponsorPubKey or pResponsorTmpPubKey  or phKeyHandle length error", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         byte[] sendData = pkg.PackageGenerateKeyWithECC(u32Alg,pu8ResponsorID,u32ResponsorIDLen,pResponsorPubKey,pResponsorTmpPubKey,sm2SoftAgree);
         if(sendData == null) {
             GloabObject.logger.err("FM_CPC_GenerateKeyWithECC : sendData == null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    3);
+                    FMdeferror.FME_UNKNOWN);
         }
 
 
@@ -2898,15 +2898,15 @@ public class FmBaseApi {
         byte[] recvData = fmsocket.FMInputData(sendData);
         if(recvData == null) {
             GloabObject.logger.err("FM_CPC_GenerateKeyWithECC : Recive == null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
         }
         ret = upkg.UnPackageKeyWithECC(recvData,keyhandle);
         if(ret != 0)
         {
             GloabObject.logger.err("FM_CPC_GenerateKeyWithECC : ret != 0", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    1);
+                    FMdeferror.FME_ERR);
         }
         //* 从密钥句柄中获取密钥值
         handle = Convert.ByteArrayToint(keyhandle);
@@ -2915,9 +2915,9 @@ public class FmBaseApi {
         {
             GloabObject.logger.err("FM_CPC_GenerateKeyWithECC : FM_CPC_ExportKey error", null);
             GloabObject.logger.err("FM_CPC_GenerateKeyWithECC : [handle=" + handle + "]", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    160);
+                    FMdeferror.FME_KEYNOTEXIST);
         }
         // Copies min(phKeyHandle.length, key.length) bytes. A 16-byte buffer gets the first 16
         // bytes of a 32-byte key, and a longer buffer keeps its bytes past key.length.
@@ -2947,38 +2947,38 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_SubsetPublic_A_SSX1510<=========", null);
         if(statu == 0) {
             GloabObject.logger.err("FM_CPC_SubsetPublic_A_SSX1510 :statu == 0", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    24);
+                    FMdeferror.FME_DEVICLOSE);
         }
         if(P1 == null ){
             GloabObject.logger.err("FM_CPC_SubsetPublic_A_SSX1510 : param error", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    5);
+                    FMdeferror.FME_PARA);
         }
         // Same key-selection rule as FM_CPC_ECCDecrypt_B, but an out-of-range index returns 162
         // here, not 23.
         if(keyNum != FM_HKEY_FROM_HOST) {
             if(keyNum < 0 || keyNum >= SM2_NUM) {
                 GloabObject.logger.err("FM_CPC_SubsetPublic_A_SSX1510 :key num is error ", null);
-                return FMdeferror.SETERRO(61,
+                return FMdeferror.SETERRO(FILE_,
                         FMdeferror.GETLINE(),
-                        162);
+                        FMdeferror.FME_KEYEXCEED);
             }
             priKey = null;
         }else{
             if(priKey == null){
                 GloabObject.logger.err("FM_CPC_SubsetPublic_A_SSX1510 :priKey is null", null);
-                return FMdeferror.SETERRO(61,
+                return FMdeferror.SETERRO(FILE_,
                         FMdeferror.GETLINE(),
-                        5);
+                        FMdeferror.FME_PARA);
             }
             if(Util.isZeroArray(priKey, 4, 32)) {
                 GloabObject.logger.err("FM_CPC_SubsetPublic_A_SSX1510 :priKey D is 0", null);
-                return FMdeferror.SETERRO(61,
+                return FMdeferror.SETERRO(FILE_,
                         FMdeferror.GETLINE(),
-                        5);
+                        FMdeferror.FME_PARA);
             }
         }
 
@@ -2986,26 +2986,26 @@ public class FmBaseApi {
         byte[] recvData = fmsocket.FMInputData(sendData);
         if(recvData == null){
             GloabObject.logger.err("FM_CPC_SubsetPublic_A_SSX1510 :recvData == null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    706);
+                    FMdeferror.FME_NET_RECVERR);
         }
 
         byte[] res = upkg.UnPackageType1(recvData);
         if(res == null)
         {
             GloabObject.logger.err("FM_CPC_SubsetPublic_A_SSX1510 :res==null", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    1);
+                    FMdeferror.FME_ERR);
         }
         // P1 is left untouched unless it can hold the whole result.
         if(P1.length < res.length)
         {
             GloabObject.logger.err("FM_CPC_SubsetPublic_A_SSX1510 :P1.length < res.length", null);
-            return FMdeferror.SETERRO(61,
+            return FMdeferror.SETERRO(FILE_,
                     FMdeferror.GETLINE(),
-                    9);
+                    FMdeferror.FME_NOMEM);
         }
         System.arraycopy(res, 0, P1, 0, res.length);
         GloabObject.logger.log("FM_CPC_SubsetPublic_A_SSX1510=========>", null);
@@ -3015,7 +3015,7 @@ public class FmBaseApi {
 	/**
 	 * Each public method checks statu and its arguments, builds a request with pkg, sends it through
 	 * fmsocket.FMInputData and parses the reply with upkg. Every failure returns
-	 * FMdeferror.SETERRO(61, line, reason) and success returns 0.
+	 * FMdeferror.SETERRO(FILE_, line, reason) and success returns 0.
 	 */
 	
 	/**
@@ -3035,12 +3035,12 @@ public class FmBaseApi {
 		// even when its arguments are also bad.
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SubsetPublic_B_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		
 		if (P1 == null || P == null) {
 			GloabObject.logger.err("FM_CPC_SubsetPublic_B_SSX1510 : param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		
 		// 50331647 is 0x02FFFFFF, the value that selects a caller-supplied private key; any other
@@ -3048,7 +3048,7 @@ public class FmBaseApi {
 		if (keyNum != FM_HKEY_FROM_HOST) {
 			if ((keyNum < 0) || (keyNum >= SM2_NUM)) {
 				GloabObject.logger.err("FM_CPC_SubsetPublic_B_SSX1510 :key num is error ", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 			}
 			// Clearing priKey means the packager receives no key bytes when an internal slot is
 			// used, whatever the caller passed.
@@ -3056,13 +3056,13 @@ public class FmBaseApi {
 		}else {
 			if (priKey == null) {
 				GloabObject.logger.err("FM_CPC_SubsetPublic_B_SSX1510 :priKey is null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}else {
 				// priKey holds a 4-byte lead followed by the 32-byte scalar D at bytes 4..35, and
 				// only D is tested for all zeros.
 				if (Util.isZeroArray(priKey, 4, 32)) {
 					GloabObject.logger.err("FM_CPC_SubsetPublic_B_SSX1510 :priKey D is 0", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 				}
 			}
 		}
@@ -3072,20 +3072,20 @@ public class FmBaseApi {
 		byte[] recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SubsetPublic_B_SSX1510 :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		
 		byte[] res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_SubsetPublic_B_SSX1510 :res==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		
 		// Only res.length bytes are copied, so any later bytes of P keep their old content, and
 		// the length written is not reported back.
 		if (P.length < res.length) {
 			GloabObject.logger.err("FM_CPC_SubsetPublic_B_SSX1510 :P.length < res.length", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		System.arraycopy(res, 0, P, 0, res.length);
 		
@@ -3107,19 +3107,19 @@ public class FmBaseApi {
 		
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A1_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		
 		if (k1 == null || k1_len == null || Q1 == null) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A1_SSX1510 : param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		
 		byte[] sendData = pkg.packageSM2SubsetSignA1();
 		byte[] recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A1_SSX1510 :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		
 		// The parser fills k1, k1_len[0] and Q1 in place. Q1 is the input to
@@ -3129,7 +3129,7 @@ public class FmBaseApi {
 		// to the log.
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A1_SSX1510 :rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		
 		GloabObject.logger.log("FM_CPC_SubsetSign_A1_SSX1510=========>", null);
@@ -3159,28 +3159,28 @@ public class FmBaseApi {
 		
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_B_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		
 		if (inBuf == null || Q1 == null || r == null || r_len == null || s2 == null || s2_len == null || s3 == null || s3_len == null) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_B_SSX1510 : param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		
 		if (keyNum != FM_HKEY_FROM_HOST) {
 			if ((keyNum < 0) || (keyNum >= SM2_NUM)) {
 				GloabObject.logger.err("FM_CPC_SubsetSign_B_SSX1510 :key num is error ", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 			}
 			priKey = null;
 		}else {
 			if (priKey == null) {
 				GloabObject.logger.err("FM_CPC_SubsetSign_B_SSX1510 :priKey is null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}else {
 				if (Util.isZeroArray(priKey, 4, 32)) {
 					GloabObject.logger.err("FM_CPC_SubsetSign_B_SSX1510 :priKey D is 0", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 				}
 			}
 		}
@@ -3189,7 +3189,7 @@ public class FmBaseApi {
 		// device is contacted.
 		if (inLen != 32) {
 			GloabObject.logger.err("inData len  is error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("inData: ", inBuf);
 		
@@ -3197,7 +3197,7 @@ public class FmBaseApi {
 		// 4..35 and y at bytes 36..67. A point with either coordinate all zero is rejected.
 		if (Util.isZeroArray(Q1, 4, 32) || Util.isZeroArray(Q1, 36, 32)) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_B_SSX1510 :Q1 x|y is 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("Q1: ", Q1);
 		
@@ -3205,14 +3205,14 @@ public class FmBaseApi {
 		byte[] recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_B_SSX1510 :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		
 		// r, s2 and s3 with their lengths are the inputs to FM_CPC_SubsetSign_A2_SSX1510.
 		int rv = upkg.unPackageSM2SubsetSignB(recvData, r, r_len, s2, s2_len, s3, s3_len);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_B_SSX1510 :rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		
 		GloabObject.logger.log("FM_CPC_SubsetSign_B_SSX1510=========>", null);
@@ -3241,28 +3241,28 @@ public class FmBaseApi {
 		
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		
 		if (k1 == null || r == null || s2 == null || s3 == null || signature == null) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 : param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		
 		if (keyNum != FM_HKEY_FROM_HOST) {
 			if ((keyNum < 0) || (keyNum >= SM2_NUM)) {
 				GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :key num is error ", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 			}
 			priKey = null;
 		}else {
 			if (priKey == null) {
 				GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :priKey is null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}else {
 				if (Util.isZeroArray(priKey, 4, 32)) {
 					GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :priKey D is 0", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 				}
 			}
 		}
@@ -3271,29 +3271,29 @@ public class FmBaseApi {
 		// zero checks below start at offset 0.
 		if (k1_len != 32 || r_len != 32 || s2_len != 32 || s3_len != 32) {
 			GloabObject.logger.err("in len  is error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		
 		if (Util.isZeroArray(k1, 0, k1_len)) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :k1 is 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		
 		if (Util.isZeroArray(r, 0, r_len)) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :r is 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("r:", r);
 		
 		if (Util.isZeroArray(s2, 0, s2_len)) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :s2 is 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("s2", s2);
 		
 		if (Util.isZeroArray(s3, 0, s3_len)) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :s3 is 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("s3", s3);
 		
@@ -3301,20 +3301,20 @@ public class FmBaseApi {
 		byte[] recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		
 		byte[] res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :res==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		
 		// signature must hold the whole reply; if it is too short, reason 9 is returned and the
 		// buffer is left unchanged.
 		if (signature.length < res.length) {
 			GloabObject.logger.err("FM_CPC_SubsetSign_A2_SSX1510 :signature.length < res.length", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		System.arraycopy(res, 0, signature, 0, res.length);
 		
@@ -3338,28 +3338,28 @@ public class FmBaseApi {
 		
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A1_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		
 		if (x == null || y == null || T1 == null) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A1_SSX1510 : param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		
 		if (keyNum != FM_HKEY_FROM_HOST) {
 			if ((keyNum < 0) || (keyNum >= SM2_NUM)) {
 				GloabObject.logger.err("FM_CPC_SubsetDecrypt_A1_SSX1510 :key num is error ", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 			}
 			priKey = null;
 		}else {
 			if (priKey == null) {
 				GloabObject.logger.err("FM_CPC_SubsetDecrypt_A1_SSX1510 :priKey is null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}else {
 				if (Util.isZeroArray(priKey, 4, 32)) {
 					GloabObject.logger.err("FM_CPC_SubsetDecrypt_A1_SSX1510 :priKey D is 0", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 				}
 			}
 		}
@@ -3368,7 +3368,7 @@ public class FmBaseApi {
 		// with a 4-byte lead used for T1.
 		if (Util.isZeroArray(x, 0, 32) || Util.isZeroArray(y, 0, 32)) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A1_SSX1510 :x|y is 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("x:", x);
 		GloabObject.logger.log("y:", y);
@@ -3377,19 +3377,19 @@ public class FmBaseApi {
 		byte[] recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A1_SSX1510 :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		
 		// The T1 produced by this step is the input to FM_CPC_SubsetDecrypt_B_SSX1510.
 		byte[] res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A1_SSX1510 :res==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		
 		if (T1.length < res.length) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A1_SSX1510 :T1.length < res.length", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		System.arraycopy(res, 0, T1, 0, res.length);
 		
@@ -3412,28 +3412,28 @@ public class FmBaseApi {
 		
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_B_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		
 		if (T1 == null || T2 == null) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_B_SSX1510 : param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		
 		if (keyNum != FM_HKEY_FROM_HOST) {
 			if ((keyNum < 0) || (keyNum >= SM2_NUM)) {
 				GloabObject.logger.err("FM_CPC_SubsetDecrypt_B_SSX1510 :key num is error ", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 			}
 			priKey = null;
 		}else {
 			if (priKey == null) {
 				GloabObject.logger.err("FM_CPC_SubsetDecrypt_B_SSX1510 :priKey is null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}else {
 				if (Util.isZeroArray(priKey, 4, 32)) {
 					GloabObject.logger.err("FM_CPC_SubsetDecrypt_B_SSX1510 :priKey D is 0", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 				}
 			}
 		}
@@ -3441,7 +3441,7 @@ public class FmBaseApi {
 		// T1 is checked with the 4-byte-lead layout, with x at bytes 4..35 and y at bytes 36..67.
 		if (Util.isZeroArray(T1, 4, 32) || Util.isZeroArray(T1, 36, 32)) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_B_SSX1510 :T1 x|y is 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("T1:", T1);
 		
@@ -3449,18 +3449,18 @@ public class FmBaseApi {
 		byte[] recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_B_SSX1510 :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		
 		byte[] res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_B_SSX1510 :res==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		
 		if (T2.length < res.length) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_B_SSX1510 :T2.length < res.length", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		// T2 is passed on to FM_CPC_SubsetDecrypt_A2_SSX1510.
 		System.arraycopy(res, 0, T2, 0, res.length);
@@ -3488,18 +3488,18 @@ public class FmBaseApi {
 		
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A2_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		
 		// This step takes no keyNum or priKey, so there is no slot or key check here.
 		if (x == null || y == null || C2 == null || C3 == null || T2 == null || pu8OutBuf == null || pu32OutLen == null) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A2_SSX1510 : param is null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		
 		if (Util.isZeroArray(x, 0, 32) || Util.isZeroArray(y, 0, 32)) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A2_SSX1510 :x|y is 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("x:", x);
 		GloabObject.logger.log("y:", y);
@@ -3507,14 +3507,14 @@ public class FmBaseApi {
 		// A length of 0 or any value above 160 returns reason 5.
 		if (C2_len == 0 || C2_len > 160) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A2_SSX1510 : C2_len is error, c2_len = " + C2_len, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("C2", C2);	
 		GloabObject.logger.log("C3", C3);
 		
 		if (Util.isZeroArray(T2, 4, 32) || Util.isZeroArray(T2, 36, 32)) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A2_SSX1510 :T2 x|y is 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("T2:", T2);
 		
@@ -3522,18 +3522,18 @@ public class FmBaseApi {
 		byte[] recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A2_SSX1510 :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		
 		byte[] res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A2_SSX1510 :res==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		
 		if (pu8OutBuf.length < res.length) {
 			GloabObject.logger.err("FM_CPC_SubsetDecrypt_A2_SSX1510 :pu8OutBuf.length < res.length", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		System.arraycopy(res, 0, pu8OutBuf, 0, res.length);
 		// Unlike the other steps, this one reports how many bytes were written. For example, a
@@ -3558,7 +3558,7 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_Get_PublicKeyMatrix :statu == 0", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x18);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if ((keyId >= 0) && ((keyId + 64) < SM2_NUM)) {
@@ -3567,13 +3567,13 @@ public class FmBaseApi {
 			if (recvData == null) {
 				GloabObject.logger.err("FM_CPC_Get_PublicKeyMatrix :recvData == null",
 						null);
-				return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x2c2);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 
 			byte[] res = upkg.UnPackageType1(recvData);
 			if (res == null) {
 				GloabObject.logger.err("FM_CPC_Get_PublicKeyMatrix :res==null", null);
-				return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 
 			// The length check runs before the copy, so a short buffer is left untouched rather
@@ -3582,7 +3582,7 @@ public class FmBaseApi {
 				GloabObject.logger.err(
 						"FM_CPC_Get_PublicKeyMatrix :PublicKeyMatrix.length < res.length",
 						null);
-				return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x9);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 			}
 
 			System.arraycopy(res, 0, PublicKeyMatrix, 0, res.length);
@@ -3591,7 +3591,7 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_Get_PublicKeyMatrix :keyId error, keyId = "
 							+ keyId, null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		GloabObject.logger.log("FM_CPC_Get_PublicKeyMatrix=========>", null);
@@ -3608,14 +3608,14 @@ public class FmBaseApi {
 		if (statu == 0) {
 			GloabObject.logger.err(
 					"FM_CPC_ID_GenPublickey_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x18);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if ((id == null) || (PublicKeyMatrix == null) || (PublicKey == null)) {
 			GloabObject.logger.err(
 					"FM_CPC_ID_GenPublickey_SSX1510 : param is null",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 
@@ -3625,7 +3625,7 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_ID_GenPublickey_SSX1510 : id len is null, id len = "
 							+ id.length, null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		} else {
 			GloabObject.logger.log(
 					"FM_CPC_ID_GenPublickey_SSX1510 : id:" + new String(id),
@@ -3638,21 +3638,21 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_ID_GenPublickey_SSX1510 :recvData == null",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x2c2);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		byte[] res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err(
 					"FM_CPC_ID_GenPublickey_SSX1510 :res==null", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		if (PublicKey.length < res.length) {
 			GloabObject.logger.err(
 					"FM_CPC_ID_GenPublickey_SSX1510 :PublicKey.length < res.length",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 
 		System.arraycopy(res, 0, PublicKey, 0, res.length);
@@ -3672,7 +3672,7 @@ public class FmBaseApi {
 		if (statu == 0) {
 			GloabObject.logger.err(
 					"FM_CPC_PK_GenPublickey_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x18);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if ((EX_PublicKey == null) || (ID_PublicKey == null)
@@ -3680,7 +3680,7 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_PK_GenPublickey_SSX1510 : param is null",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		// The two checks look at 32 bytes from offset 4 and 32 bytes from offset 36, which the log
@@ -3691,7 +3691,7 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_PK_GenPublickey_SSX1510 : EX_PublicKey x|y is 0",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		} else {
 			GloabObject.logger.log("EX_PublicKey", EX_PublicKey);
 		}
@@ -3702,7 +3702,7 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_PK_GenPublickey_SSX1510 : ID_PublicKey x|y is 0",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		} else {
 			GloabObject.logger.log("ID_PublicKey", ID_PublicKey);
 		}
@@ -3714,21 +3714,21 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_PK_GenPublickey_SSX1510 :recvData == null",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x2c2);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		byte[] res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err(
 					"FM_CPC_PK_GenPublickey_SSX1510 :res==null", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		if (PK_PublicKey.length < res.length) {
 			GloabObject.logger.err(
 					"FM_CPC_PK_GenPublickey_SSX1510 :PK_PublicKey.length < res.length",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 
 		System.arraycopy(res, 0, PK_PublicKey, 0, res.length);
@@ -3747,14 +3747,14 @@ public class FmBaseApi {
 		if (statu == 0) {
 			GloabObject.logger.err(
 					"FM_CPC_ID_GenPrivateKey_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x18);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if ((id == null) || (priKey == null)) {
 			GloabObject.logger.err(
 					"FM_CPC_ID_GenPrivateKey_SSX1510 : param is null",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		if ((keyId >= 0) && ((keyId + 64) < SM2_NUM)) {
@@ -3762,7 +3762,7 @@ public class FmBaseApi {
 				GloabObject.logger.err(
 						"FM_CPC_ID_GenPrivateKey_SSX1510 : id len is null, id len = "
 								+ id.length, null);
-				return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			} else {
 				GloabObject.logger.log(
 						"FM_CPC_ID_GenPrivateKey_SSX1510 : id:"
@@ -3775,21 +3775,21 @@ public class FmBaseApi {
 				GloabObject.logger.err(
 						"FM_CPC_ID_GenPrivateKey_SSX1510 :recvData == null",
 						null);
-				return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x2c2);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 
 			byte[] res = upkg.UnPackageType1(recvData);
 			if (res == null) {
 				GloabObject.logger.err(
 						"FM_CPC_ID_GenPrivateKey_SSX1510 :res==null", null);
-				return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 
 			if (priKey.length < res.length) {
 				GloabObject.logger.err(
 						"FM_CPC_ID_GenPrivateKey_SSX1510 :priKey.length < res.length",
 						null);
-				return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x9);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 			}
 
 			System.arraycopy(res, 0, priKey, 0, res.length);
@@ -3798,7 +3798,7 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_ID_GenPrivateKey_SSX1510 :keyId error, keyId = "
 							+ keyId, null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		GloabObject.logger.log(
@@ -3815,14 +3815,14 @@ public class FmBaseApi {
 		if (statu == 0) {
 			GloabObject.logger.err(
 					"FM_CPC_CK_GenPrivateKey_SSX1510 :statu == 0", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x18);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if ((EX_Prikey == null) || (ID_Prikey == null) || (CK_Prikey == null)) {
 			GloabObject.logger.err(
 					"FM_CPC_CK_GenPrivateKey_SSX1510 : param is null",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		// For each private key only the 32 bytes from offset 4, named D in the log, are checked
@@ -3831,7 +3831,7 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_CK_GenPrivateKey_SSX1510 :EX_Prikey D is 0",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		} else {
 			// private key bytes are not written to the log
 			GloabObject.logger.log("EX_Prikey", null);
@@ -3841,7 +3841,7 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_CK_GenPrivateKey_SSX1510 :ID_Prikey D is 0",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		} else {
 			GloabObject.logger.log("ID_Prikey", null);
 		}
@@ -3852,21 +3852,21 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_CK_GenPrivateKey_SSX1510 :recvData == null",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x2c2);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		byte[] res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err(
 					"FM_CPC_CK_GenPrivateKey_SSX1510 :res==null", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		if (CK_Prikey.length < res.length) {
 			GloabObject.logger.err(
 					"FM_CPC_CK_GenPrivateKey_SSX1510 :CK_Prikey.length < res.length",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 
 		System.arraycopy(res, 0, CK_Prikey, 0, res.length);
@@ -3898,7 +3898,7 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_GenSM9MasterKeypair :statu == 0", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x18);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		// keynum[0] must be 0 to 3. The one exception is 0x01FFFFFF, which passes this check and
@@ -3906,7 +3906,7 @@ public class FmBaseApi {
 		if ((keynum[0] != FM_HKEY_TO_HOST) && (keynum[0] < 0 || keynum[0] >= SM9_MASTERNUM)) {
 			GloabObject.logger.err("FM_CPC_GenSM9MasterKeypair :keynum error",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x17);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 
 		// Type 1 fills the signVerify outputs and type 2 the encDec outputs. The outputs of the
@@ -3915,7 +3915,7 @@ public class FmBaseApi {
 			GloabObject.logger.err(
 					"FM_CPC_GenSM9MasterKeypair: the type is not support",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 
 		// Non-null outputs must be at least 36 bytes for private keys, 68 for the encDec public
@@ -3924,24 +3924,24 @@ public class FmBaseApi {
 		if ((encDecPriKey != null) && (encDecPriKey.length < 36)) {
 			GloabObject.logger.err(
 					"FM_CPC_GenSM9MasterKeypair :encDecPriKey error", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if ((encDecPubKey != null) && (encDecPubKey.length < 68)) {
 			GloabObject.logger.err(
 					"FM_CPC_GenSM9MasterKeypair :encDecPubKey error", null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if ((signVerifyPriKey != null) && (signVerifyPriKey.length < 36)) {
 			GloabObject.logger.err(
 					"FM_CPC_GenSM9MasterKeypair :signVerifyPriKey error",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if ((signVerifyPubKey != null) && (signVerifyPubKey.length < 136)) {
 			GloabObject.logger.err(
 					"FM_CPC_GenSM9MasterKeypair :signVerifyPubKey error",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		sendData = pkg.packageGenSM9MasterKeypair(alg, type, keynum[0]);
@@ -3951,7 +3951,7 @@ public class FmBaseApi {
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_GenSM9MasterKeypair :recvData == null",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x2c2);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 
@@ -3971,7 +3971,7 @@ public class FmBaseApi {
 				tmpSignVerifyPubKey);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_GenSM9MasterKeypair : rv = " + rv, null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		// Exactly 36, 136 or 68 bytes are copied, whatever the caller's array length. Bytes beyond
@@ -4006,14 +4006,14 @@ public class FmBaseApi {
 					GloabObject.logger.err(
 							"packageImportSM9MasterKeypair :recvData == null,deviceNum = "
 									+ i, null);
-					return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x2c2);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				}
 				rv = upkg.UnPackageType0(recvData);
 				if (rv != 0) {
 					GloabObject.logger.err(
 							"packageImportSM9MasterKeypair : rv = " + rv
 									+ "deviceNum = " + i, null);
-					return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x1);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 				}
 			}
 		}
@@ -4040,20 +4040,20 @@ public class FmBaseApi {
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_DelSM9MasterKeypair :statu == 0",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x18);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if (keynum != FM_HKEY_TO_HOST && (keynum < 0 || keynum >= SM9_MASTERNUM)) {
 			GloabObject.logger.err("FM_CPC_DelSM9MasterKeypair :keynum error",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x17);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 
 		if ((type < 1) || (type > 2)) {
 			GloabObject.logger.err(
 					"FM_CPC_DelSM9MasterKeypair: the type is not support",
 					null);
-			return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 
 		sendData = pkg.packageDelSM9MasterKeypair(type, keynum);
@@ -4065,13 +4065,13 @@ public class FmBaseApi {
 				GloabObject.logger.err(
 						"FM_CPC_DelSM9MasterKeypair :recvData == null,deviceNum = "
 								+ i, null);
-				return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x2c2);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 			rv = upkg.UnPackageType0(recvData);
 			if (rv != 0) {
 				GloabObject.logger.err("FM_CPC_DelSM9MasterKeypair : rv = "
 						+ rv + "deviceNum = " + i, null);
-				return FMdeferror.SETERRO(0x3d, FMdeferror.GETLINE(), 0x1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 		}
 
@@ -4110,18 +4110,18 @@ public class FmBaseApi {
 		// Every method here returns code 24 while statu is 0, before any other check.
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_ImportSM9MasterKeypair :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		// 33554431 is accepted as an index in addition to 0-3.
 		if (keynum != FM_HKEY_TO_HOST && (keynum < 0 || keynum >= SM9_MASTERNUM)) {
 			GloabObject.logger.err("FM_CPC_ImportSM9MasterKeypair :keynum error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 
 		if (type == 1) {
 			if (signVerifyMasterPrikey == null && signVerifyMasterPubKey == null) {
 				GloabObject.logger.err("signVerifyMasterPubKey and signVerifyMasterPrikey both are null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 			if (signVerifyMasterPubKey != null) {
 				GloabObject.logger.log("signVerifyMasterPubKey：", signVerifyMasterPubKey);
@@ -4134,7 +4134,7 @@ public class FmBaseApi {
 		} else if (type == 2) {
 			if (encDecMasterPrikey == null && encDecMasterPubKey == null) {
 				GloabObject.logger.err("encDecMasterPrikey and encDecMasterPubKey both are null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 			if (encDecMasterPubKey != null) {
 				GloabObject.logger.log("encDecMasterPubKey：", encDecMasterPubKey);
@@ -4144,7 +4144,7 @@ public class FmBaseApi {
 			}
 		} else {
 			GloabObject.logger.err("FM_CPC_ImportSM9MasterKeypair: the type is not support", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 
 		sendData = pkg.packageImportSM9MasterKeypair(type, keynum, encDecMasterPrikey, encDecMasterPubKey,
@@ -4158,14 +4158,14 @@ public class FmBaseApi {
 
 			if (recvData == null) {
 				GloabObject.logger.err("packageImportSM9MasterKeypair :recvData == null,deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 
 			rv = upkg.UnPackageType0(recvData);
 
 			if (rv != 0) {
 				GloabObject.logger.err("packageImportSM9MasterKeypair : rv = " + rv + "deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 
 		}
@@ -4199,46 +4199,46 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (keynum != FM_HKEY_TO_HOST && (keynum < 0 || keynum >= SM9_MASTERNUM)) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :keynum error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 		if (type == 1) {
 			if (signVerifyMasterPrikey == null && signVerifyMasterPubKey == null) {
 				GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :export sm9 sign master keyPairs both are null",
 						null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		} else if (type == 2) {
 			if (encDecMasterPrikey == null && encDecMasterPubKey == null) {
 				GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :export sm9 enc master keyPairs both are null",
 						null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		} else {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :the type is not support", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 
 		// Minimum lengths are checked on every non-null buffer, including those of the type not
 		// requested. An undersized buffer of the other type still fails with code 5.
 		if (encDecMasterPrikey != null && encDecMasterPrikey.length < 36) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :encDecPriKey error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (encDecMasterPubKey != null && encDecMasterPubKey.length < 68) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :encDecPubKey error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (signVerifyMasterPrikey != null && signVerifyMasterPrikey.length < 36) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :signVerifyPriKey error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (signVerifyMasterPubKey != null && signVerifyMasterPubKey.length < 136) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :signVerifyPubKey error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// Bit 1 of flag requests the private key and bit 2 the public key. Private only gives 1,
 		// public only gives 2, and both give 3.
@@ -4259,14 +4259,14 @@ public class FmBaseApi {
 		}
 		if (flag == 0) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :export sm9 master keyPairs flag error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		sendData = pkg.packageExportSM9MasterKeypair(type, keynum, flag, encDecMasterPrikey, encDecMasterPubKey,
 				signVerifyMasterPrikey, signVerifyMasterPubKey);
 		if (sendData == null) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :export sm9 master keyPairs flag error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		// Export sends one request through FMInputData instead of looping over devices as the
@@ -4274,14 +4274,14 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		rv = upkg.unPackageExportSM9MasterKeypair(recvData, type, encDecMasterPrikey, encDecMasterPubKey,
 				signVerifyMasterPrikey, signVerifyMasterPubKey);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_ExportSM9MasterKeypair : rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		GloabObject.logger.log("FM_CPC_ExportSM9MasterKeypair=========>", null);
@@ -4321,11 +4321,11 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (pID == null) {
 			GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :param is null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// When keynum[0] is 33554431 the 0-1023 range check is skipped and nothing is copied to
 		// other devices. The key then comes back only through the caller's buffer, so the buffer
@@ -4333,15 +4333,15 @@ public class FmBaseApi {
 		if (keynum[0] != FM_HKEY_TO_HOST) {
 			if (keynum[0] < 0 || keynum[0] >= SM9_NUM) {
 				GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :keynum error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 			}
 		} else {
 			if (type == 1 && userSignPrikey == null) {
 				GloabObject.logger.err("FM_CPC_GenSM9UserKeypair: user sign priKey is null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			} else if (type == 2 && userEncPrikey == null) {
 				GloabObject.logger.err("FM_CPC_GenSM9UserKeypair: user enc priKey is null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		}
 		// When masterKey[0] is 50331647 the 0-3 range check is skipped, and the matching master
@@ -4349,20 +4349,20 @@ public class FmBaseApi {
 		if (masterKey[0] != FM_HKEY_FROM_HOST) {
 			if (masterKey[0] < 0 || masterKey[0] >= SM9_MASTERNUM) {
 				GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :master keynum error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 			}
 		} else {
 			if (type == 1 && signVerifyMasterPrikey == null) {
 				GloabObject.logger.err("FM_CPC_GenSM9UserKeypair: master sign priKey is null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			} else if (type == 2 && encDecMasterPrikey == null) {
 				GloabObject.logger.err("FM_CPC_GenSM9UserKeypair: master enc priKey is null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		}
 		if (alg < 0 || alg > 1) {
 			GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :the alg is not support", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 		if (type == 1) {
 			if (signVerifyMasterPrikey != null) {
@@ -4374,20 +4374,20 @@ public class FmBaseApi {
 			}
 		} else {
 			GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :the type is not support", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 		// idLen 1-255 keeps the length-prefixed ID within the 259-byte userID buffer.
 		if (idLen <= 0 || idLen > 255) {
 			GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :the ID len error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DATALENERR);
 		}
 		if (userEncPrikey != null && userEncPrikey.length < 136) {
 			GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :userEncPrikey error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (userSignPrikey != null && userSignPrikey.length < 68) {
 			GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :userSignPrikey error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		GloabObject.logger.log("keyNum:" + keynum[0] + ", masterKeyNum:" + masterKey[0] + ", alg:" + alg + ", type:"
@@ -4401,13 +4401,13 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData_SelectDevice(sendData, 0);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_GenSM9UserKeypair :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		rv = upkg.unPackageGenSM9UserKeypair(recvData, type, tmpUserSignPrikey, tmpUserEncPrikey);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_GenSM9UserKeypair : rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		// Only the caller buffer for the requested type is written; the other one is left
@@ -4438,12 +4438,12 @@ public class FmBaseApi {
 				recvData = fmsocket.FMInputData_SelectDevice(sendData, i);
 				if (recvData == null) {
 					GloabObject.logger.err("packageImportSM9UserKeypair :recvData == null , deviceNum = " + i, null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				}
 				rv = upkg.UnPackageType0(recvData);
 				if (rv != 0) {
 					GloabObject.logger.err("packageImportSM9UserKeypair : rv = " + rv + " deviceNum = " + i, null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 				}
 			}
 		}
@@ -4468,16 +4468,16 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_DelSM9UserKeypair :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		// The delete index has no 33554431 exception; only 0-1023 is accepted.
 		if (keynum < 0 || keynum >= SM9_NUM) {
 			GloabObject.logger.err("FM_CPC_DelSM9UserKeypair :keynum error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 		if (type < 1 || type > 2) {
 			GloabObject.logger.err("FM_CPC_DelSM9UserKeypair: the type is not support", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 
 		sendData = pkg.packageDelSM9UserKeypair(type, keynum);
@@ -4487,12 +4487,12 @@ public class FmBaseApi {
 			recvData = fmsocket.FMInputData_SelectDevice(sendData, i);
 			if (recvData == null) {
 				GloabObject.logger.err("FM_CPC_DelSM9UserKeypair :recvData == null,deviceNum=" + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 			rv = upkg.UnPackageType0(recvData);
 			if (rv != 0) {
 				GloabObject.logger.err("FM_CPC_DelSM9UserKeypair : rv = " + rv + "deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 		}
 		GloabObject.logger.log("FM_CPC_DelSM9UserKeypair=========>", null);
@@ -4522,17 +4522,17 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_ImportSM9UserKeypair :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if (keynum < 0 || keynum >= SM9_NUM) {
 			GloabObject.logger.err("FM_CPC_ImportSM9UserKeypair :key num is out of range", null);
 			// An out-of-range index reports 162 here, where the other methods report 23.
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 		}
 		if (type < 1 || type > 2) {
 			GloabObject.logger.err("FM_CPC_ImportSM9UserKeypair :the type is not support", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 		if (userID != null) {
 			GloabObject.logger.log("userID", userID);
@@ -4541,7 +4541,7 @@ public class FmBaseApi {
 			// packager.
 			if (userID.length <= 0 || userID.length > GloabObject.SM9_USER_PUB_LEN) {
 				GloabObject.logger.err("FM_CPC_ImportSM9UserKeypair: userID is error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		}
 
@@ -4549,7 +4549,7 @@ public class FmBaseApi {
 		// logged.
 		if (userEncPrikey == null && userSignPrikey == null) {
 			GloabObject.logger.err("FM_CPC_ImportSM9UserKeypair :userEncPrikey and userSignPrikey both are null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (type == 1) {
 			if (userSignPrikey != null) {
@@ -4561,7 +4561,7 @@ public class FmBaseApi {
 			}
 		} else {
 			GloabObject.logger.err("FM_CPC_ImportSM9UserKeypair: the type is not support", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 
 		GloabObject.logger.log("keyNum:" + keynum + " type:" + type + "userID:", userID);
@@ -4571,12 +4571,12 @@ public class FmBaseApi {
 			recvData = fmsocket.FMInputData_SelectDevice(sendData, i);
 			if (recvData == null) {
 				GloabObject.logger.err("packageImportSM9UserKeypair :recvData == null , deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 			rv = upkg.UnPackageType0(recvData);
 			if (rv != 0) {
 				GloabObject.logger.err("packageImportSM9UserKeypair : rv = " + rv + " deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 		}
 
@@ -4602,28 +4602,28 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_ExportSM9UserKeypair<=========",null);
         if(statu == 0){
             GloabObject.logger.err("FM_CPC_ExportSM9UserKeypair :statu == 0",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
         }
 
         if((keynum < 0 | keynum >= SM9_NUM)){
             GloabObject.logger.err("FM_CPC_ExportSM9UserKeypair :key num is out of range",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),162);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_KEYEXCEED);
         }
 
         // type 1 = signing key pair, type 2 = encryption key pair
         if((type < 1) | (type > 2)){
             GloabObject.logger.err("FM_CPC_ExportSM9UserKeypair: the type is not support",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),4);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NOTSUPPORT);
         }
 
         if( (userEncPrikey != null) && (userEncPrikey.length < 136) ){
             GloabObject.logger.err("FM_CPC_ExportSM9UserKeypair :userEncPrikey error",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
         }
 
         if( (userSignPrikey != null) && (userSignPrikey.length < 68) ){
             GloabObject.logger.err("FM_CPC_ExportSM9UserKeypair :userSignPrikey error",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
         }
 
         if((type == 1) && (userSignPrikey != null)){
@@ -4639,13 +4639,13 @@ public class FmBaseApi {
         recvData = fmsocket.FMInputData(sendData);
         if(recvData == null){
             GloabObject.logger.err("FM_CPC_ExportSM9UserKeypair :recvData == null",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
         }
 
         rv = upkg.unPackageExportSM9UserKeypair(recvData,userID,type,userSignPrikey,userEncPrikey);
         if(rv != 0){
             GloabObject.logger.err("FM_CPC_ExportSM9UserKeypair : rv = "+rv,null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
         }
 
         GloabObject.logger.log("FM_CPC_ExportSM9UserKeypair=========>",null);
@@ -4661,7 +4661,7 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_SM9KeyEncapsulePack<=========",null);
         if(statu == 0){
             GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :statu==0",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
         }
 
         // 33554431 in keyHandle[0]: the key is returned in keyBuf instead of being stored on the device
@@ -4673,7 +4673,7 @@ public class FmBaseApi {
                 // sentinel. A missing ID matters only when keynum is 50331647, and a missing
                 // master public key only when mastKey is 50331647.
                 GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :para is null", null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
             }
 
             // A stored user key has an index from 0 to 1023. A caller-supplied ID instead needs
@@ -4681,12 +4681,12 @@ public class FmBaseApi {
             if(keynum != FM_HKEY_FROM_HOST) {
                 if ((keynum < 0) | (keynum >= SM9_NUM)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :key num is out of range", null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
                 }
             }else{
                 if( (idLen <= 0) | (idLen > 255) ){
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :IDLen error",null);
-                    return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+                    return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
                 }
                 GloabObject.logger.log("pID:"+Arrays.toString(id),null);
             }
@@ -4695,7 +4695,7 @@ public class FmBaseApi {
             if (mastKey != FM_HKEY_FROM_HOST) {
                 if ((mastKey < 0) | (mastKey >= SM9_MASTERNUM)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :master key num is out of range", null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
                 }
             }else{
                 GloabObject.logger.log("pMastPubkey:",mastPukey);
@@ -4708,16 +4708,16 @@ public class FmBaseApi {
             if (packKeyNum != FM_HKEY_TO_HOST) {
                 if ((packKeyNum < 0) | (packKeyNum >= SYM_NUM)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :pack key num is out of range", null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
                 }
                 if ((keyLen <= 0) | (keyLen > 32)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :pack key len is out of range", null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DATALENERR);
                 }
             } else {
                 if ((keyLen <= 0) | (keyLen > 32768)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :u32KeyLen error", null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DATALENERR);
                 }
             }
 
@@ -4729,7 +4729,7 @@ public class FmBaseApi {
             recvData = fmsocket.FMInputData(sendData);
             if(recvData == null){
                 GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :recvData == null",null);
-                return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+                return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
             }
 
             // keyBuf, keyPackage and keyHandle are filled from the reply. Any nonzero result
@@ -4737,7 +4737,7 @@ public class FmBaseApi {
             rv = upkg.unPackageSM9KeyEncapsulePack(recvData,keyBuf,keyPackage,keyHandle);
             if(rv != 0){
                 GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack : rv = "+rv,null);
-                return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+                return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
             }
 
             GloabObject.logger.log("FM_CPC_SM9KeyEncapsulePack=========>",null);
@@ -4746,7 +4746,7 @@ public class FmBaseApi {
         // Reached whenever the guard above fails, so a missing keyPackage and a missing
         // destination both report code 5.
         GloabObject.logger.err("FM_CPC_SM9KeyEncapsulePack :para is null",null);
-        return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+        return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
     }
 
     /**
@@ -4762,7 +4762,7 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_SM9KeyEncapsuleUnpack<=========",null);
         if(statu == 0){
             GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :statu == 0",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
         }
 
         // && binds tighter than ||, so keyBuf and outKeyLen are both required only when no device
@@ -4772,18 +4772,18 @@ public class FmBaseApi {
             // A stored key needs neither.
             if( (userPrikey == null || id == null) && (keynum == FM_HKEY_FROM_HOST) ){
                 GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :para is null",null);
-                return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+                return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
             }
 
             if(keynum != FM_HKEY_FROM_HOST) {
                 if ((keynum < 0) | (keynum >= SM9_NUM)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :key num is out of range", null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
                 }
             }else{
                 if( (idLen <= 0) | (idLen > 255) ){
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :IDLen error",null);
-                    return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+                    return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
                 }
                 GloabObject.logger.log("pID:"+Arrays.toString(id),null);
             }
@@ -4794,16 +4794,16 @@ public class FmBaseApi {
             if(packKeyNum != FM_HKEY_TO_HOST){
                 if ((packKeyNum < 0) | (packKeyNum >= SYM_NUM)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :pack key num is out of range", null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
                 }
                 if ((keyLen <= 0) | (keyLen > 32)) {
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :pack key len is out of range", null);
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DATALENERR);
                 }
             }else{
                 if( (keyLen <= 0) | (keyLen > 32768) ){
                     GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :u32KeyLen error",null);
-                    return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),21);
+                    return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DATALENERR);
                 }
             }
 
@@ -4817,21 +4817,21 @@ public class FmBaseApi {
             recvData = fmsocket.FMInputData(sendData);
             if(recvData == null){
                 GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :recvData == null",null);
-                return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+                return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
             }
 
             // Any nonzero unpack result becomes error code 1.
             rv = upkg.unPackageSM9KeyEncapsuleUnpack(recvData,keyBuf,outKeyLen,keyHandle);
             if(rv != 0){
                 GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack : rv = "+rv,null);
-                return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+                return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
             }
 
             GloabObject.logger.log("FM_CPC_SM9KeyEncapsuleUnpack=========>",null);
             return rv;
         }
         GloabObject.logger.err("FM_CPC_SM9KeyEncapsuleUnpack :para is null",null);
-        return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+        return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
     }
 
     /**
@@ -4847,7 +4847,7 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_SM9Encrypt<=========",null);
         if(statu == 0){
             GloabObject.logger.err("FM_CPC_SM9Encrypt :statu == 0",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
         }
 
         if( (inBuf == null || pSM9Cipher == null) || ((pID == null) &&  (keynum == FM_HKEY_FROM_HOST) ||
@@ -4855,25 +4855,25 @@ public class FmBaseApi {
             // A null ID matters only with keynum 50331647, and a null master public key only with
             // mastKey 50331647. inBuf and pSM9Cipher are always required.
             GloabObject.logger.err("FM_CPC_SM9Encrypt :para is null",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
         }
 
         if( keynum != FM_HKEY_FROM_HOST ){
             if( (keynum < 0) | (keynum >= SM9_NUM) ) {
                 GloabObject.logger.err("FM_CPC_SM9Encrypt :key num is out of range", null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
             }
         }else{
             if( (idLen <= 0) | (idLen > 255) ){
                 GloabObject.logger.err("FM_CPC_SM9Encrypt :IDLen error",null);
-                return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+                return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
             }
         }
 
         if( mastKey != FM_HKEY_FROM_HOST ){
             if( (mastKey < 0) | (mastKey >= SM9_MASTERNUM) ) {
                 GloabObject.logger.err("FM_CPC_SM9Encrypt :master key num is out of range", null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
             }
         }else{
             GloabObject.logger.log("mastPubkey:",mastPubkey);
@@ -4883,7 +4883,7 @@ public class FmBaseApi {
         // compared with inLen here.
         if( (inLen < 0) | (inLen > 255) ){
             GloabObject.logger.err("FM_CPC_SM9Encrypt :inData length is error",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),21);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DATALENERR);
         }
 
         GloabObject.logger.log("inData:"+Arrays.toString(inBuf),null);
@@ -4895,20 +4895,20 @@ public class FmBaseApi {
         recvData = fmsocket.FMInputData(sendData);
         if(recvData == null){
             GloabObject.logger.err("FM_CPC_SM9Encrypt :recvData == null",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
         }
 
         res = upkg.UnPackageType1(recvData);
         if(res == null){
             GloabObject.logger.err("FM_CPC_SM9Encrypt :res==null",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
         }
 
         // The whole reply must fit. A larger pSM9Cipher keeps its bytes after res.length
         // unchanged.
         if(pSM9Cipher.length < res.length){
             GloabObject.logger.err("FM_CPC_SM9Encrypt :pSM9Cipher.length < res.length",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),9);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NOMEM);
         }
 
         System.arraycopy(res,0,pSM9Cipher,0,res.length);
@@ -4930,7 +4930,7 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_SM9Decrypt<=========",null);
         if(statu == 0){
             GloabObject.logger.err("FM_CPC_SM9Decrypt :statu == 0",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
         }
 
         // A caller-supplied user key (keynum 50331647) needs both userPrikey and pID. pSM9Cipher,
@@ -4938,18 +4938,18 @@ public class FmBaseApi {
         if( (pSM9Cipher == null) || (outBuf == null) || (outLen == null) || (((userPrikey == null) ||
                 (pID == null)) && (keynum == FM_HKEY_FROM_HOST)) ){
             GloabObject.logger.err("FM_CPC_SM9Decrypt :para is null",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
         }
 
         if( keynum != FM_HKEY_FROM_HOST ){
             if( (keynum < 0) | (keynum >= SM9_NUM) ) {
                 GloabObject.logger.err("FM_CPC_SM9Decrypt :key num is out of range", null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
             }
         } else {
             if ((idLen <= 0) | (idLen > 255)) {
                 GloabObject.logger.err("FM_CPC_SM9Decrypt :IDLen error", null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
             }
             GloabObject.logger.log("pID:"+Arrays.toString(pID),null);
         }
@@ -4961,19 +4961,19 @@ public class FmBaseApi {
         recvData = fmsocket.FMInputData(sendData);
         if(recvData == null){
             GloabObject.logger.err("FM_CPC_SM9Decrypt :recvData == null",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
         }
 
         res = upkg.UnPackageType1(recvData);
         if(res == null){
             GloabObject.logger.err("FM_CPC_SM9Decrypt :res==null",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
         }
 
         // The check uses outBuf's array length. Nothing in the code reads outLen[0] as a capacity.
         if(outBuf.length < res.length){
             GloabObject.logger.err("FM_CPC_SM9Decrypt :outBuf.length < res.length",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),9);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NOMEM);
         }
 
         System.arraycopy(res,0,outBuf,0,res.length);
@@ -4997,27 +4997,27 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_SM9Sign<=========",null);
         if(statu == 0){
             GloabObject.logger.err("FM_CPC_SM9Sign :statu == 0",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
         }
 
         if( (inBuf == null) || (signature == null) || ( (mastPubkey == null) && (FM_HKEY_FROM_HOST == mastKey) ||
                 (userPrikey == null) && (FM_HKEY_FROM_HOST == keynum)) ){
             GloabObject.logger.err("FM_CPC_SM9Sign :para is null",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
         }
 
         // No ID length check exists here, because the signing request carries no ID.
         if( keynum != FM_HKEY_FROM_HOST ){
             if( (keynum < 0) | (keynum >= SM9_NUM) ) {
                 GloabObject.logger.err("FM_CPC_SM9Sign :key num is out of range", null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
             }
         }
 
         if( mastKey != FM_HKEY_FROM_HOST ){
             if( (mastKey < 0) | (mastKey >= SM9_MASTERNUM) ) {
                 GloabObject.logger.err("FM_CPC_SM9Sign :master key num is out of range", null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
             }
         }else{
             GloabObject.logger.log("pMastPubkey:",mastPubkey);
@@ -5026,7 +5026,7 @@ public class FmBaseApi {
         // As in encryption, the message may be 0 to 255 bytes.
         if( (inLen < 0) | (inLen > 255) ){
             GloabObject.logger.err("FM_CPC_SM9Sign :inData length is error",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),21);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DATALENERR);
         }
 
         GloabObject.logger.log("keynum:"+keynum+
@@ -5036,20 +5036,20 @@ public class FmBaseApi {
         recvData = fmsocket.FMInputData(sendData);
         if(recvData == null){
             GloabObject.logger.err("FM_CPC_SM9Sign :recvData == null",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
         }
 
         res = upkg.UnPackageType1(recvData);
         if(res == null){
             GloabObject.logger.err("FM_CPC_SM9Sign :res==null",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
         }
 
         // The signature length is not returned. Only res.length bytes at the start of signature
         // are written.
         if(res.length > signature.length){
             GloabObject.logger.err("FM_CPC_SM9Sign :res.length > signature.length",null);
-            return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),9);
+            return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NOMEM);
         }
 
         System.arraycopy(res,0,signature,0,res.length);
@@ -5077,25 +5077,25 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_SM9Verify<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SM9Verify:statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		// 0x02FFFFFF as key number means the key material is passed in directly
 		if(inBuf == null || signature == null
 				|| (mastPubkey == null && mastKey == FM_HKEY_FROM_HOST)||( pID == null && keynum == FM_HKEY_FROM_HOST)){
 			GloabObject.logger.err("FM_CPC_SM9Verify :para is null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// idLen must be 1 to 255, but only when the ID is passed directly.
 		if(keynum == FM_HKEY_FROM_HOST){
 			if(idLen <= 0 || idLen >255){
 				GloabObject.logger.err("FM_CPC_SM9Verify :pID length is error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 			GloabObject.logger.log("pID:" +Arrays.toString(pID),null);
 		}else{
 			if(keynum < 0 || keynum >= SM9_NUM){
 				GloabObject.logger.err("FM_CPC_SM9Verify :key num is out of range", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 			}
 		}
 		if(mastKey == FM_HKEY_FROM_HOST){
@@ -5103,13 +5103,13 @@ public class FmBaseApi {
 		}else{
 			if(mastKey < 0 || mastKey >= SM9_MASTERNUM){
 				GloabObject.logger.err("FM_CPC_SM9Verify :master key num is out of range", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 			}
 		}
 		// inLen may be 0 and at most 255. Zero is allowed here, unlike the ID lengths.
 		if(inLen < 0 || inLen > 255){
 			GloabObject.logger.err("FM_CPC_SM9Verify :inData length is error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DATALENERR);
 		}
 		GloabObject.logger.log("keynum:" + keynum + "mastKeyNum:"+mastKey + "alg:"+ alg, null);
 		GloabObject.logger.log("inData:",inBuf);
@@ -5121,7 +5121,7 @@ public class FmBaseApi {
 		// rejected here; an all-zero array of any other length goes on to the device.
 		if(Arrays.equals(signature,tmp)){
 			GloabObject.logger.err("FM_CPC_SM9Verify :signData is error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		GloabObject.logger.log("signData:",signature);
 		
@@ -5133,14 +5133,14 @@ public class FmBaseApi {
 		if(recvData == null)
 		{
 			GloabObject.logger.err("FM_CPC_SM9Verify :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		// Any nonzero device status becomes error code 1. The device value only shows in the log.
 		rv = upkg.UnPackageType0(recvData);
 		if(rv != 0)
 		{
 			GloabObject.logger.err("FM_CPC_SM9Verify :rv = "+ rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		
 		GloabObject.logger.log("FM_CPC_SM9Verify=========>", null);
@@ -5162,26 +5162,26 @@ public class FmBaseApi {
 			 if (statu == 0)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithPAIR_SM9:statu == 0", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 			 }
 				
 			 if(responseID == null || sponsorPubKey == null || sponsorTmpPubKey == null)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithPAIR_SM9:para is null", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			 }
 			 if(keynum < 0 || keynum >= SM9_NUM){        
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithPAIR_SM9:key num is out of range",null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 			 }
 			 // agreementKeyLen is the agreed key length in bytes, from 1 to 32.
 			 if(agreementKeyLen <= 0 || agreementKeyLen > 32){
 					GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithPAIR_SM9:agreement keyLen is error",null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			 }
 			 if(responseIDLen <=0  || responseIDLen > 255){
 					GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithPAIR_SM9:responseIDLen is error",null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			 }
 			 GloabObject.logger.log("alg:" + alg + "keynum:" + keynum + "agreementKeyLen:" + agreementKeyLen + "responseIDLen:" +responseIDLen,null);
 			 GloabObject.logger.log("responseID:", responseID);
@@ -5192,13 +5192,13 @@ public class FmBaseApi {
 			 if(recvData == null)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithPAIR_SM9 :recvData == null", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			 }
 			 rv = upkg.unPackageGenerateAgreementDataWithPAIR_SM9(recvData,sponsorTmpPubKey,agreementHandle);
 			 if(rv != 0)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithPAIR_SM9 : rv = " + rv, null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			 }
 			 
 			 GloabObject.logger.log("FM_CPC_GenerateAgreementDataWithPAIR_SM9=========>", null);
@@ -5230,25 +5230,25 @@ public class FmBaseApi {
 			 if(statu == 0)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKey_SM9:statu == 0", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 			 }
 			
 			 if(responseID == null || sponsorID == null || sponsorPubKey == null || sponsorTmpPubKey == null || responseTmpPubKey == null)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKey_SM9:para is null", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			 }
 			 if(keynum < 0 || keynum >= SM9_NUM){                           
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKey_SM9:key num is out of range",null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 			 }
 			 if(agreementKeyLen <= 0 || agreementKeyLen > 32){
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKey_SM9:agreement keyLen is error",null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			 }
 			 if(responseIDLen <=0  || responseIDLen > 255 || sponsorIDLen <= 0 || sponsorIDLen > 255){
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataWithPAIR_SM9:responseIDLen or sponsorIDLen is error",null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			 }
 			 // flag tells the device whether a response hash is requested
 			 int flag = 0;	
@@ -5270,7 +5270,7 @@ public class FmBaseApi {
 			 if(recvData == null)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKey_SM9 :recvData == null", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			 }
 			 
 			 // The handle travels as 4 bytes and is turned into an int by Convert.ByteArrayToint
@@ -5281,7 +5281,7 @@ public class FmBaseApi {
 			 if(rv != 0)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKey_SM9 : rv = " + rv, null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			 }
 			 int handle = Convert.ByteArrayToint(keyHandle);
 			 byte[] key = FM_CPC_ExportKey(handle);
@@ -5289,7 +5289,7 @@ public class FmBaseApi {
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKey_SM9 :FM_CPC_ExportKey error", null);
 				 GloabObject.logger.err("FM_CPC_GenerateAgreementDataAndKey_SM9 : [handle="+handle+"]", null);
 				 // On export failure this returns early, before FM_CPC_DelKey is reached.
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 160);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNOTEXIST);
 			 }
 			 // The key bytes land in phKeyHandle, which must hold at least agreementKeyLen bytes.
 			 // The exported key must be at least that long too, or arraycopy throws
@@ -5321,17 +5321,17 @@ public class FmBaseApi {
 			 if (statu == 0)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateKey_SM9:statu == 0", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 			 }
 			
 			 if(sponsorID == null || sponsorPubKey == null || responseTmpPubKey == null)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateKey_SM9:para is null", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			 }
 			 if(sponsorIDLen <=0  || sponsorIDLen > 255){
 					GloabObject.logger.err("FM_CPC_GenerateKey_SM9:sponsorIDLen is error",null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			 }
 			 int falg = 0;
 			 // Set when the caller supplies a buffer for the sponsor hash, in the same way as flag
@@ -5355,21 +5355,21 @@ public class FmBaseApi {
 			 if(recvData == null)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateKey_SM9 :recvData == null", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			 }
 			 byte[] keyHandle = new byte[4];
 			 int rv = upkg.unPackageGenerateKey_SM9(recvData,pucSponsorHashVal,keyHandle);
 			 if(rv != 0)
 			 {
 				 GloabObject.logger.err("FM_CPC_GenerateKey_SM9 : rv = " + rv, null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			 }
 			 int handle = Convert.ByteArrayToint(keyHandle);
 			 byte[] key = FM_CPC_ExportKey(handle);
 			 if(key == null){
 				 GloabObject.logger.err("FM_CPC_GenerateKey_SM9 : FM_CPC_ExportKey error", null);
 				 GloabObject.logger.err("FM_CPC_GenerateKey_SM9 : [handle="+handle+"]", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 160);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNOTEXIST);
 			 }
 			 // Copies the shorter of the two lengths, so a small phKeyHandle truncates the key
 			 // instead of throwing. For example, a 32-byte key into a 16-byte buffer keeps the
@@ -5401,7 +5401,7 @@ public class FmBaseApi {
 			 if (statu == 0)
 			 {
 				 GloabObject.logger.err("FM_CPC_AgreeKey_SM9:statu == 0", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 			 }
 			 GloabObject.logger.log("alg:" + alg  + "keyHandle" +keyHandle, null);
 			 GloabObject.logger.log("sponsorHashVal:", sponsorHashVal);
@@ -5411,13 +5411,13 @@ public class FmBaseApi {
 			 if(recvData == null)
 			 {
 				 GloabObject.logger.err("FM_CPC_AgreeKey_SM9 :recvData == null", null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			 }
 			 rv = upkg.UnPackageType0(recvData);
 			 if(rv != 0)
 			 {
 				 GloabObject.logger.err("FM_CPC_AgreeKey_SM9 : rv = " + rv, null);
-				 return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				 return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			 }
 			 
 			 GloabObject.logger.log("FM_CPC_AgreeKey_SM9=========>", null);
@@ -5435,7 +5435,7 @@ public class FmBaseApi {
 				if (statu == 0)
 				{
 					GloabObject.logger.err("FM_CPC_GenMasterKey :statu == 0",null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 				}
 				
 				sendData = pkg.PackageMasterGen();
@@ -5443,13 +5443,13 @@ public class FmBaseApi {
 				if(recvData == null)
 				{
 					GloabObject.logger.err("FM_CPC_GenMasterKey :recvData == null",null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				}
 				rv = upkg.UnPackageType0(recvData);
 				if(rv != 0)
 				{
 					GloabObject.logger.err("FM_CPC_GenMasterKey :rv = "+ rv, null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 				}
 				
 				GloabObject.logger.log("FM_CPC_GenMasterKey=========>", null);
@@ -5471,23 +5471,23 @@ public class FmBaseApi {
 				if (statu == 0)
 				{
 					GloabObject.logger.err("FM_CPC_Master_Encrypt :statu == 0",null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 				}
 				if((in != null)&&(inlen > 0)&&(out != null)&& (outlen != null )){
 					sendData = pkg.PackageMasterEncrypt(in, inlen);
 					recvData = fmsocket.FMInputData(sendData);
 					if(recvData == null){
 						GloabObject.logger.err("FM_CPC_Master_Encrypt :recvData == null",null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					}
 					res = upkg.UnPackageType1(recvData);
 					if(res == null){
 						GloabObject.logger.err("FM_CPC_Master_Encrypt :res==null",null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 					}else{
 						if(res.length > out.length){
 							GloabObject.logger.err("FM_CPC_Master_Encrypt :res.length >out.length",null);
-							return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+							return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 						}else{
 							System.arraycopy(res, 0, out, 0, res.length);
 							outlen[0] = res.length;
@@ -5495,7 +5495,7 @@ public class FmBaseApi {
 					}
 				}else{
 					GloabObject.logger.err("FM_CPC_Master_Encrypt : param error", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 				}
 				
 				GloabObject.logger.log("FM_CPC_Master_Encrypt=========>", null);
@@ -5517,23 +5517,23 @@ public class FmBaseApi {
 				if (statu == 0)
 				{
 					GloabObject.logger.err("FM_CPC_Master_Decrypt :statu == 0",null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 				}
 				if((in != null)&&(inlen > 0)&&(out != null)&& (outlen != null )){
 					sendData = pkg.PackageMasterDecrypt(in, inlen);
 					recvData = fmsocket.FMInputData(sendData);
 					if(recvData == null){
 						GloabObject.logger.err("FM_CPC_Master_Decrypt :recvData == null",null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					}
 					res = upkg.UnPackageType1(recvData);
 					if(res == null){
 						GloabObject.logger.err("FM_CPC_Master_Decrypt :res==null",null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 					}else{
 						if(res.length > out.length){
 							GloabObject.logger.err("FM_CPC_Master_Decrypt :res.length >out.length",null);
-							return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+							return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 						}else{
 							System.arraycopy(res, 0, out, 0, res.length);
 							outlen[0] = res.length;
@@ -5541,7 +5541,7 @@ public class FmBaseApi {
 					}
 				}else{
 					GloabObject.logger.err("FM_CPC_Master_Decrypt :param error", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 				}
 				
 				GloabObject.logger.log("FM_CPC_Master_Decrypt=========>", null);
@@ -5562,11 +5562,11 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_GenKey<=========", null);
 		if (0 == this.statu) {
 			GloabObject.logger.err("FM_CPC_GenKey :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if ((keynum < 0) || (keynum >= SYM_NUM)) {
 			GloabObject.logger.err("FM_CPC_GenKey :keynum error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 
 		// Without a length argument, a 16-byte key is requested.
@@ -5574,7 +5574,7 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData_SelectDevice(sendData, 0);
 		if (null == recvData) {
 			GloabObject.logger.err("FM_CPC_GenKey :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		rv = upkg.UnPackageType0(recvData);
@@ -5591,7 +5591,7 @@ public class FmBaseApi {
 
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_GenKey :rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		} else {
 			// key generated on device 0 is copied to the remaining devices
 			if (keynum != FM_HKEY_TO_HOST) {
@@ -5605,16 +5605,16 @@ public class FmBaseApi {
 						GloabObject.logger
 								.err("PackageImportKey :recvData == null,deviceNum = "
 										+ i, null);
-						return FMdeferror.SETERRO(61,
-								FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_,
+								FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					}
 					rv = upkg.UnPackageType0(recvData);
 					if (0 != rv) { 
 						GloabObject.logger
 								.err("PackageImportKey :rv = " + rv
 										+ "deviceNum = " + i, null);
-						return FMdeferror.SETERRO(61,
-								FMdeferror.GETLINE(), 1);
+						return FMdeferror.SETERRO(FILE_,
+								FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 					}
 				}
 			}
@@ -5633,31 +5633,31 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_GenKey<=========", null);
 		if (0 == this.statu) {
 			GloabObject.logger.err("FM_CPC_GenKey :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		// keynum 33554431 skips the slot range check but then requires a non-null key buffer.
 		if (keynum != FM_HKEY_TO_HOST) {
 			if ((keynum < 0) || (keynum >= SYM_NUM)) {
 				GloabObject.logger.err("FM_CPC_GenKey :keynum error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 			}
 		} else {
 			if (null == key) {
 				GloabObject.logger.err("FM_CPC_GenKey :key error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		}
 
 		// The requested length must be 1 to 32 bytes.
 		if((keylen <= 0) || (keylen > 32)){
 			GloabObject.logger.err("FM_CPC_GenKey :keylen error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 22);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYLENERR);
 		}
 		sendData = pkg.PackageGenKey(2, keylen, keynum);
 		recvData = fmsocket.FMInputData_SelectDevice(sendData, 0);
 		if (null == recvData) {
 			GloabObject.logger.err("FM_CPC_GenKey :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		rv = upkg.UnPackageType0(recvData);
@@ -5684,16 +5684,16 @@ public class FmBaseApi {
 						GloabObject.logger
 								.err("PackageImportKey :recvData == null, deviceNum = "
 										+ i, null);
-						return FMdeferror.SETERRO(61,
-								FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_,
+								FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					}
 					rv = upkg.UnPackageType0(recvData);
 					if (0 != rv) {
 						GloabObject.logger
 								.err("PackageImportKey :rv = " + rv
 										+ "deviceNum = " + i, null);
-						return FMdeferror.SETERRO(61,
-								FMdeferror.GETLINE(), 1);	
+						return FMdeferror.SETERRO(FILE_,
+								FMdeferror.GETLINE(), FMdeferror.FME_ERR);	
 					}
 				}
 			}
@@ -5701,7 +5701,7 @@ public class FmBaseApi {
 			return rv;
 		} else {
 			GloabObject.logger.err("FM_CPC_GenKey :rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 	}
 
@@ -5712,14 +5712,14 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_DelKey<=========", null);
 		if (0 == this.statu) {
 			GloabObject.logger.err("FM_CPC_DelKey :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		// A keynum with the high bit set, which makes it negative, bypasses the range check and is
 		// passed through as is. Deletion starts at device 0 and stops at the first failing device.
 		if ((keynum & FM_HKEY_MEM_MASK) == 0) {
 			if ((keynum < 0) || (keynum >= SYM_NUM)) {
 				GloabObject.logger.err("FM_CPC_DelKey :keynum error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 			}
 		}
 
@@ -5730,14 +5730,14 @@ public class FmBaseApi {
 				GloabObject.logger.err(
 						"FM_CPC_DelKey :recvData == null,deviceNum = " + i,
 						null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);  
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);  
 			}
 
 			rv = upkg.UnPackageType0(recvData);
 			if (0 != rv) { 
 				GloabObject.logger.err("FM_CPC_DelKey :rv = " + rv
 						+ "deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);	
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);	
 			}
 		}
 		GloabObject.logger.log("FM_CPC_DelKey=========>", null);
@@ -5750,17 +5750,17 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_ImportKey<=========", null);
 		if (0 == this.statu) {
 			GloabObject.logger.err("FM_CPC_ImportKey :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if ((keynum < 0) || (keynum >= SYM_NUM)) {
 			GloabObject.logger.err("FM_CPC_ImportKey :keynum error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 		// Key material is limited to 1 to 32 bytes.
 		if (null == keydata || len <= 0 || len > 32) {
 			GloabObject.logger
 					.err("FM_CPC_ImportKey :keydate or len error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		// The same request is sent to every device from 0 up, so all devices hold the same key in
@@ -5772,14 +5772,14 @@ public class FmBaseApi {
 				GloabObject.logger.err(
 						"FM_CPC_ImportKey :recvData == null,deviceNum = " + i,
 						null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);  
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);  
 			}
 
 			rv = upkg.UnPackageType0(recvData);
 			if (0 != rv) { 
 				GloabObject.logger.err("FM_CPC_ImportKey :rv = " + rv
 						+ "deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);	
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);	
 			}
 		}
 		GloabObject.logger.log("FM_CPC_ImportKey=========>", null);
@@ -5826,23 +5826,23 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_EncryptInit<=========", null);
 		if (0 == this.statu) {
 			GloabObject.logger.err("FM_CPC_EncryptInit :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		// keynum 50331647 skips the slot check and uses the caller's keydata, which must be 1 to
 		// 32 bytes long.
 		if (keynum != FM_HKEY_FROM_HOST) {
 			if (keynum < 0 || keynum >= SYM_NUM) {
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 			}
 		} else {
 			if (keydata == null || keylen <= 0 || keylen > 32) {
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		}
 		// Mode 1 needs an IV; other modes accept a null iv.
 		if (mode == FM_ALGMODE_CBC) {
 			if (iv == null || ivlen <= 0) {
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		}
 
@@ -5850,12 +5850,12 @@ public class FmBaseApi {
 				iv, ivlen);
 		recvData = fmsocket.FMInputData(sendData);
 		if (null == recvData) { 
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		rv = upkg.UnPackageType0(recvData);
 		if (0 != rv) { 
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		GloabObject.logger.log("FM_CPC_EncryptInit=========>", null);
@@ -5893,18 +5893,18 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_EncryptFinal<=========", null);
 		if (0 == this.statu) {
 			GloabObject.logger.err("FM_CPC_EncryptFinal :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		sendData = pkg.PackageEncryptFinal(alg);
 		recvData = fmsocket.FMInputData(sendData);
 		if (null == recvData) {
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		rv = upkg.UnPackageType0(recvData);
 		if (0 != rv) { 
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);	
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);	
 		}
 
 		GloabObject.logger.log("FM_CPC_EncryptFinal=========>", null);
@@ -5921,32 +5921,32 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_Encrypt_Mac<=========", null);
 		if (0 == this.statu) {
 			GloabObject.logger.err("FM_CPC_Encrypt_Mac :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (keynum != FM_HKEY_FROM_HOST) {
 			if (keynum < 0 || keynum >= SYM_NUM) {
 				GloabObject.logger.err(
 						"FM_CPC_Encrypt_Mac : keynum error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 			}
 		} else {
 			if (keydata == null || keylen <= 0 || keylen > 32) {
 				GloabObject.logger.err(
 						"FM_CPC_Encrypt_Mac : keydata or keylen error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		}
 		if (indata == null || inlen <= 0 || inlen > (56 * 1024) ||
 				mac == null || maclen == null) {
 			GloabObject.logger.err(
 					"FM_CPC_Encrypt_Mac :indata inlen or mac maclen error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (mode == FM_ALGMODE_CBC) {
 			if (iv == null || ivlen <= 0) {
 				GloabObject.logger.err(
 						"FM_CPC_Encrypt_Mac : mode or iv error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		}
 
@@ -5955,18 +5955,18 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData(sendData);
 		if (null == recvData) {
 			GloabObject.logger.err("FM_CPC_Encrypt_Mac :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		res = upkg.UnPackageType1(recvData);
 		if (null == res) {
 			GloabObject.logger.err("FM_CPC_Encrypt_Mac :res==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		// If mac is too short, it is left untouched and error code 9 is returned. Otherwise
 		// maclen[0] receives the number of bytes written.
 		if (mac.length < res.length) {
 			GloabObject.logger.err("FM_CPC_Encrypt_Mac :mac.length < res.length", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		} else {
 			System.arraycopy(res, 0, mac, 0, res.length);
 			maclen[0] = res.length;
@@ -6006,7 +6006,7 @@ public class FmBaseApi {
 		int stdKeyLen;
 		if (this.statu == 0) {
 			GloabObject.logger.err("FM_CPC_Encrypt :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		stdBlockLen = Util.getBlockSize(alg);
 		stdKeyLen = Util.getKeySize(alg);
@@ -6017,27 +6017,27 @@ public class FmBaseApi {
 		if (FM_HKEY_FROM_HOST == keynum) {
 			if ((null == keydata) || (keylen < stdKeyLen)) {
 				GloabObject.logger.err("FM_CPC_Encrypt :keydata is null or keylen error, keylen = " + keylen, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		} else if ((keynum < 0) || (keynum >= SYM_NUM)) {
 			GloabObject.logger.err("FM_CPC_Encrypt :keynum == error, keynum = " + keynum, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 		if ((null == indata) || (inlen <= 0) || (null == out) || (null == outlen)) {
 			GloabObject.logger.err("FM_CPC_Encrypt :indata inlen out outlen error, inlen = " + inlen, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (((mode == FM_ALGMODE_ECB) || (mode == FM_ALGMODE_CBC)) && (inlen % stdBlockLen != 0)) {
 			GloabObject.logger.err("FM_CPC_Encrypt :inData length error, inlen = " + inlen, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if ((mode != FM_ALGMODE_ECB) && ((null == iv) || (ivlen != stdBlockLen))) {
 			GloabObject.logger.err("FM_CPC_Encrypt :iv length error, ivlen = " + ivlen, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (out.length < inlen) {
 			GloabObject.logger.err("FM_CPC_Encrypt :out.length < inlen", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		if (mode == FM_ALGMODE_OFB) {
 			// keystream from CBC-encrypting zero blocks, then XORed with the input
@@ -6051,7 +6051,7 @@ public class FmBaseApi {
 				res = blockEncrypt(keynum, alg, mode, tmpInData, tmpInLen, keydata, keylen, iv, ivlen);
 				if (res == null) {
 					GloabObject.logger.err("FM_CPC_Encrypt :res==null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				} else {
 					System.arraycopy(res, 0, tmpOutData, 0, res.length);
 					outlen[0] = inlen;
@@ -6067,7 +6067,7 @@ public class FmBaseApi {
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Encrypt :out_block==null", null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					} else {
 						System.arraycopy(out_block, 0, tmpOutData, i*GloabObject.BLOCK_LEN, out_block.length);
 					}
@@ -6080,7 +6080,7 @@ public class FmBaseApi {
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Encrypt last :out_block==null", null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					} else {
 						System.arraycopy(out_block, 0, tmpOutData, block_num*GloabObject.BLOCK_LEN, out_block.length);
 					}
@@ -6107,7 +6107,7 @@ public class FmBaseApi {
 				res = blockEncrypt(keynum, alg, mode, tmpInData, tmpInLen, keydata, keylen, iv, ivlen);
 				if (res == null) {
 					GloabObject.logger.err("FM_CPC_Encrypt :res==null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				} else {
 					System.arraycopy(res, 0, tmpOutData, 0, res.length);
 					outlen[0] = inlen;
@@ -6123,7 +6123,7 @@ public class FmBaseApi {
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Encrypt :out_block==null", null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					} else {
 						System.arraycopy(out_block, 0, tmpOutData, i*GloabObject.BLOCK_LEN, out_block.length);
 					}		
@@ -6136,7 +6136,7 @@ public class FmBaseApi {
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Encrypt last :out_block==null", null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					} else {
 						System.arraycopy(out_block, 0, tmpOutData, block_num*GloabObject.BLOCK_LEN, out_block.length);
 					}
@@ -6155,7 +6155,7 @@ public class FmBaseApi {
 			res = blockEncrypt(keynum, alg, mode, indata, inlen, keydata, keylen, iv, ivlen);
 			if (res == null) {
 				GloabObject.logger.err("FM_CPC_Encrypt :res==null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			} else {
 				System.arraycopy(res, 0, out, 0, res.length);
 				outlen[0] = res.length;
@@ -6171,7 +6171,7 @@ public class FmBaseApi {
 				byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 				if (out_block == null) {
 					GloabObject.logger.err("FM_CPC_Encrypt :out_block==null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				} else {
 					System.arraycopy(out_block, 0, out, i*GloabObject.BLOCK_LEN, out_block.length);
 				}		
@@ -6184,7 +6184,7 @@ public class FmBaseApi {
 				byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 				if (out_block == null) {
 					GloabObject.logger.err("FM_CPC_Encrypt last :out_block==null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				} else {
 					System.arraycopy(out_block, 0, out, block_num*GloabObject.BLOCK_LEN, out_block.length);
 				}
@@ -6202,26 +6202,26 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_DecryptInit<=========", null);
 		if (this.statu == 0) {
 			GloabObject.logger.err("FM_CPC_DecryptInit :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (FM_HKEY_FROM_HOST == keynum) {
 			if ((null == keydata) || (keylen <= 0) || (keylen > 32)) {
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		} else if ((keynum < 0) || (keynum >= SYM_NUM)) {
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 		}
 		if ((mode == FM_ALGMODE_CBC) && ((null == iv) || (ivlen <= 0))) {
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		sendData = this.pkg.PackageDecryptInit(keynum, alg, mode, keydata, keylen, iv, ivlen);
 		recvData = this.fmsocket.FMInputData(sendData);
 		if (recvData == null) {
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		rv = this.upkg.UnPackageType0(recvData);
 		if (rv != 0) {
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		GloabObject.logger.log("FM_CPC_DecryptInit=========>", null);
 		return rv;
@@ -6253,16 +6253,16 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_DecryptFinal<=========", null);
 		if (this.statu == 0) {
 			GloabObject.logger.err("FM_CPC_DecryptFinal :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		sendData = this.pkg.PackageDecryptFinal(alg);
 		recvData = this.fmsocket.FMInputData(sendData);
 		if (recvData == null) {
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		rv = this.upkg.UnPackageType0(recvData);
 		if (rv != 0) {
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		GloabObject.logger.log("FM_CPC_DecryptFinal=========>", null);
 		return rv;
@@ -6291,7 +6291,7 @@ public class FmBaseApi {
 		outlen[0] = 0;
 		if (this.statu == 0) {
 			GloabObject.logger.err("FM_CPC_Decrypt :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		stdKeyLen = Util.getKeySize(alg);
 		stdBlockLen = Util.getBlockSize(alg);
@@ -6302,29 +6302,29 @@ public class FmBaseApi {
 		if (FM_HKEY_FROM_HOST == keynum) {
 			if ((null == keydata) || (keylen < stdKeyLen)) {
 				GloabObject.logger.err("FM_CPC_Decrypt :keydata or keylen error, keyLen = " + keylen, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		} else {
 			if ((keynum < 0) || (keynum >= SYM_NUM)) {
 				GloabObject.logger.err("FM_CPC_Decrypt :keynum error, keynum = " + keynum, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 23);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYNUMERR);
 			}
 		}
 		if ((null == indata) || (inlen <= 0) || (null == out) || (null == outlen)) {
 			GloabObject.logger.err("FM_CPC_Decrypt :indata inlen out outlen  error, inlen = " + inlen, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (((mode == FM_ALGMODE_ECB) || (mode == FM_ALGMODE_CBC)) && (inlen % stdBlockLen != 0)) {
 			GloabObject.logger.err("FM_CPC_Decrypt :inData length error, inlen = " + inlen, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if ((mode != FM_ALGMODE_ECB) && ((null == iv) || (ivlen != stdBlockLen))) {
 			GloabObject.logger.err("FM_CPC_Decrypt :iv length error, ivlen = " + ivlen, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (out.length < inlen) {
 			GloabObject.logger.err("FM_CPC_Decrypt :out.length < inlen", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		if (mode == FM_ALGMODE_OFB) {
 			// same keystream as on encryption, XORed with the input
@@ -6337,7 +6337,7 @@ public class FmBaseApi {
 				res = blockEncrypt(keynum, alg, mode, tmpInData, tmpInLen, keydata, keylen, iv, ivlen);
 				if (res == null) {
 					GloabObject.logger.err("FM_CPC_Decrypt :res==null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				} else {
 					System.arraycopy(res, 0, tmpOutData, 0, res.length);
 					outlen[0] = inlen;
@@ -6349,7 +6349,7 @@ public class FmBaseApi {
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Decrypt :out_block==null", null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					} else {
 						System.arraycopy(out_block, 0, tmpOutData, i*GloabObject.BLOCK_LEN, out_block.length);
 					}
@@ -6362,7 +6362,7 @@ public class FmBaseApi {
 		    		byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 		    		if (out_block == null) {
 		    			GloabObject.logger.err("FM_CPC_Decrypt last :out_block==null", null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		    		} else {
 		    			System.arraycopy(out_block, 0, tmpOutData, block_num*GloabObject.BLOCK_LEN, out_block.length);
 		    		}	
@@ -6389,7 +6389,7 @@ public class FmBaseApi {
 				res = blockEncrypt(keynum, alg, mode, tmpInData, tmpInLen + stdBlockLen, keydata, keylen, iv, ivlen);
 				if (res == null) {
 					GloabObject.logger.err("FM_CPC_Decrypt :res==null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				} else {
 					System.arraycopy(res, 0, tmpOutData, 0, res.length);
 					outlen[0] = inlen;
@@ -6401,7 +6401,7 @@ public class FmBaseApi {
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Decrypt :out_block==null", null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					} else {
 						System.arraycopy(out_block, 0, tmpOutData, i*GloabObject.BLOCK_LEN, out_block.length);
 					}
@@ -6413,7 +6413,7 @@ public class FmBaseApi {
 					byte[] out_block = blockEncrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 					if (out_block == null) {
 						GloabObject.logger.err("FM_CPC_Decrypt last :out_block==null", null);
-						return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+						return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 					} else {
 						System.arraycopy(out_block, 0, tmpOutData, block_num*GloabObject.BLOCK_LEN, out_block.length);
 					}
@@ -6431,7 +6431,7 @@ public class FmBaseApi {
 			res = blockDecrypt(keynum, alg, mode, indata, inlen, keydata, keylen, iv, ivlen);
 			if (res == null) {
 				GloabObject.logger.err("FM_CPC_Decrypt :res==null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			} else {
 				System.arraycopy(res, 0, out, 0, res.length);
 				outlen[0] = res.length;
@@ -6443,7 +6443,7 @@ public class FmBaseApi {
 				byte[] out_block = blockDecrypt(keynum, alg, mode, in_block, in_block.length, keydata, keylen, iv, ivlen);
 				if (out_block == null) {
 					GloabObject.logger.err("FM_CPC_Decrypt :out_block==null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				} else {
 					System.arraycopy(out_block, 0, out, i*GloabObject.BLOCK_LEN, out_block.length);
 				}
@@ -6455,7 +6455,7 @@ public class FmBaseApi {
 				byte[] out_block = blockDecrypt(keynum, alg, mode, in_block, len, keydata, keylen, iv, ivlen);
 				if (out_block == null) {
 					GloabObject.logger.err("FM_CPC_Decrypt last :out_block==null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				} else {
 					System.arraycopy(out_block, 0, out, block_num*GloabObject.BLOCK_LEN, out_block.length);
 				}
@@ -6487,18 +6487,18 @@ public class FmBaseApi {
 
         if (statu == 0) {
             GloabObject.logger.err("FM_CPC_ZUC_EEAEncrypt:statu == 0", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
         // keyNum 0x02FFFFFF means the key is passed in directly instead of an internal key index
         if (inBuf == null || (key == null && keyNum == FM_HKEY_FROM_HOST)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEAEncrypt:para is null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }
         // An internal key index must be 0 to SYM_NUM-1, that is 0 to 63. The direct-key value
         // 0x02FFFFFF bypasses this range check.
         if ((keyNum != FM_HKEY_FROM_HOST) && (keyNum < 0 || keyNum >= SYM_NUM)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEAEncrypt:key num is out of range", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
         }
         GloabObject.logger.log("keyNum:" + keyNum, null);
 
@@ -6508,7 +6508,7 @@ public class FmBaseApi {
         int inBufLen = (inLen + 7) / 8;
         if (inBufLen <= 0 || inBufLen > (8 * 7 * 1024)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEAEncrypt:inData length is error", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DATALENERR);
 
         } else {
             GloabObject.logger.log("inData:" + Arrays.toString(inBuf), null);
@@ -6523,18 +6523,18 @@ public class FmBaseApi {
         // before any unpacking.
         if (recvData == null) {
             GloabObject.logger.err("FM_CPC_ZUC_EEAEncrypt :recvData == null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
         }
 
         byte[] res = upkg.UnPackageType1(recvData);
         if (res == null) {
             GloabObject.logger.err("FM_CPC_ZUC_EEAEncrypt :res==null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
         } else {
             // Checked before the copy, so a short outBuf is left untouched and code 9 is returned.
             if (outBuf.length < res.length) {
                 GloabObject.logger.err("FM_CPC_ZUC_EEAEncrypt :outBuf.length < res.length", null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
             }
             System.arraycopy(res, 0, outBuf, 0, res.length);
             // Reports the bit length the caller passed in, not res.length, so outLen comes back in
@@ -6562,22 +6562,22 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_ZUC_EEADecrypt<=========", null);
         if (statu == 0) {
             GloabObject.logger.err(" FM_CPC_ZUC_EEADecrypt:statu == 0", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
         if (inBuf == null || (key == null & keyNum == FM_HKEY_FROM_HOST)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEADecrypt:para is null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }
         if ((keyNum != FM_HKEY_FROM_HOST) && (keyNum < 0 || keyNum >= SYM_NUM)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEADecrypt:key num is out of range", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
         }
         GloabObject.logger.log("keyNum:" + keyNum, null);
 
         int inBufLen = (inLen + 7) / 8;
         if (inBufLen <= 0 || inBufLen > (8 * 7 * 1024)) {
             GloabObject.logger.err("FM_CPC_ZUC_EEADecrypt:inData length is error", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DATALENERR);
 
         } else {
             GloabObject.logger.log("inData:" + Arrays.toString(inBuf), null);
@@ -6588,17 +6588,17 @@ public class FmBaseApi {
         recvData = fmsocket.FMInputData(sendData);
         if (recvData == null) {
             GloabObject.logger.err("FM_CPC_ZUC_EEADecrypt :recvData == null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
         }
 
         byte[] res = upkg.UnPackageType1(recvData);
         if (res == null) {
             GloabObject.logger.err("FM_CPC_ZUC_EEADecrypt :res==null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
         } else {
             if (outBuf.length < res.length) {
                 GloabObject.logger.err("FM_CPC_ZUC_EEADecrypt :outBuf.length < res.length", null);
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
             }
             System.arraycopy(res, 0, outBuf, 0, res.length);
             outLen[0] = inLen;
@@ -6619,18 +6619,18 @@ public class FmBaseApi {
 
         if (statu == 0) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Init:statu == 0", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
 
         // inBuf may be null only when inLen is not positive, since Init may start without data.
         if ((inBuf == null && inLen > 0) || (key == null && keyNum == FM_HKEY_FROM_HOST)) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Init:para is null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }
 
         if ((keyNum != FM_HKEY_FROM_HOST) && (keyNum < 0 || keyNum >= SYM_NUM)) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Init:key num is out of range", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
         }
         GloabObject.logger.log("keyNum:" + keyNum, null);
 
@@ -6641,7 +6641,7 @@ public class FmBaseApi {
             GloabObject.logger.log("no data", null);
         } else if (inBufLen > (8 * 7 * 1024)) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Init:data len error", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DATALENERR);
         } else {
             GloabObject.logger.log("inData" + Arrays.toString(inBuf), null);
         }
@@ -6652,7 +6652,7 @@ public class FmBaseApi {
 
         if (recvData == null) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Init :recvData == null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
         }
 
         // The new MAC context is written into outMaxCtx. Any nonzero result is reported as code 1,
@@ -6660,7 +6660,7 @@ public class FmBaseApi {
         rv = upkg.unPackageZUC_MAC(recvData, outMaxCtx);
         if (rv != 0) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Init : rv = " + rv, null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
         }
 
         GloabObject.logger.log("FM_CPC_ZUC_EIAGenMac_Init=========>", null);
@@ -6683,12 +6683,12 @@ public class FmBaseApi {
 
         if (statu == 0) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Update :statu == 0", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
 
         if (inBuf == null) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Update :para is null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }
 
         int inBufLen = (inLen + 7) / 8;
@@ -6696,7 +6696,7 @@ public class FmBaseApi {
         // and below.
         if ((inBufLen <= 0) || (inBufLen > (8 * 7 * 1024))) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Update:data len error", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DATALENERR);
         } else {
             GloabObject.logger.log("inData" + Arrays.toString(inBuf), null);
         }
@@ -6706,13 +6706,13 @@ public class FmBaseApi {
         recvData = fmsocket.FMInputData(sendData);
         if (recvData == null) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Update :recvData == null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
         }
 
         rv = upkg.unPackageZUC_MAC(recvData, outMaxCtx);
         if (rv != 0) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Update : rv = " + rv, null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
         }
 
         GloabObject.logger.log("FM_CPC_ZUC_EIAGenMac_Update=========>", null);
@@ -6732,7 +6732,7 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_ZUC_EIAGenMac_Final<=========", null);
         if (statu == 0) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Final :statu == 0", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 
         }
         sendData = pkg.packageZUC_EIAGenMac_Final(inMacCtx);
@@ -6740,13 +6740,13 @@ public class FmBaseApi {
         recvData = fmsocket.FMInputData(sendData);
         if (recvData == null) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Final :recvData == null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
         }
 
         rv = upkg.UnPackageType0(recvData);
         if (rv != 0) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac_Final :rv = " + rv, null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
         }
         // UnPackageType0 only yields a status. The MAC is the 4 bytes at offset 8 of the raw
         // response, so the response must be at least 12 bytes or the copy below throws.
@@ -6774,22 +6774,22 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_ZUC_EIAGenMac<=========", null);
         if (statu == 0) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac :statu == 0", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
         }
         if (inBuf == null || (key == null && keyNum == FM_HKEY_FROM_HOST)) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac :para is null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }
         if ((keyNum != FM_HKEY_FROM_HOST) && (keyNum < 0 || keyNum >= SYM_NUM)) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac :key num is out of range", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
         }
         GloabObject.logger.log("FM_CPC_ZUC_EIAGenMac: keyNum:" + keyNum, null);
 
         int inBufLen = (inLen + 7) / 8;
         if ((inBufLen <= 0) || (inBufLen > (8 * 7 * 1024))) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac :data len error", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 21);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DATALENERR);
         } else {
             GloabObject.logger.log("inData" + Arrays.toString(inBuf), null);
         }
@@ -6799,13 +6799,13 @@ public class FmBaseApi {
         recvData = fmsocket.FMInputData(sendData);
         if (recvData == null) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac :recvData == null", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
         }
 
         rv = upkg.UnPackageType0(recvData);
         if (rv != 0) {
             GloabObject.logger.err("FM_CPC_ZUC_EIAGenMac :rv = " + rv, null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
         }
         // As in the Final step, the MAC is read raw from bytes 8 to 11 of the response.
         offset += 8;
@@ -6868,7 +6868,7 @@ public class FmBaseApi {
                 default:
                     // Released here because this return skips the release after the switch.
                     gloabObject.HASHSemaphore.release();
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 
             }
             md.reset();
@@ -6877,7 +6877,7 @@ public class FmBaseApi {
 
             gloabObject.HASHSemaphore.release();
             GloabObject.logger.err(e.getMessage(), null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 163);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_STEPERR);
 
         }
 
@@ -6897,7 +6897,7 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_HashInit<=========", null);
         if (in != null && len > in.length) {
             GloabObject.logger.err("FM_CPC_HashInit :len > in.length", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }
         gloabObject.HASHSemaphore.acquire();
 
@@ -6936,7 +6936,7 @@ public class FmBaseApi {
                     break;
                 default:
                     gloabObject.HASHSemaphore.release();
-                    return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+                    return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 
             }
 
@@ -6949,7 +6949,7 @@ public class FmBaseApi {
 
             gloabObject.HASHSemaphore.release();
             GloabObject.logger.err(e.getMessage(), null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 163);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_STEPERR);
 
         }
 
@@ -6970,7 +6970,7 @@ public class FmBaseApi {
         GloabObject.logger.log("FM_CPC_HashUpdate<=========", null);
         if ((indata == null) || (len <= 0) || (len > indata.length)) {
             GloabObject.logger.err("FM_CPC_HashUpdate :indata ==null || len <= 0 || len > indata.length", null);
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
         }
 
         gloabObject.HASHSemaphore.acquire();
@@ -6998,7 +6998,7 @@ public class FmBaseApi {
                 break;
             default:
                 gloabObject.HASHSemaphore.release();
-                return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+                return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 
         }
         if (md != null) {
@@ -7009,7 +7009,7 @@ public class FmBaseApi {
             return 0;
         } else {
             gloabObject.HASHSemaphore.release();
-            return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 3);
+            return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_UNKNOWN);
         }
 
     }
@@ -7028,7 +7028,7 @@ public class FmBaseApi {
 		//para check
 		if (hash == null || len[0] <= 0) {
 			GloabObject.logger.err("FM_CPC_HashFina : hash == null or len error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		// The digest maps are plain HashMaps shared by all threads, so every lookup and removal
@@ -7068,7 +7068,7 @@ public class FmBaseApi {
 			// Every return after acquire must release the semaphore first, or later hash calls
 			// block.
 			gloabObject.HASHSemaphore.release();
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 
 		if (md != null) {
@@ -7079,10 +7079,10 @@ public class FmBaseApi {
 
 				rv = 0;
 			} else {
-				rv = FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+				rv = FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 			}
 		} else {
-			rv = FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 3);
+			rv = FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_UNKNOWN);
 		}
 		map.remove(th.getId());
 		gloabObject.HASHSemaphore.release();
@@ -7104,7 +7104,7 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_Hash_Mac<=========", null);
 		if (key == null || data == null || mac == null || maclen == null) {
 			GloabObject.logger.err("para is null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		System.arraycopy(key, 0, key_b, 0, keylen);
 		// 截取alg
@@ -7131,11 +7131,11 @@ public class FmBaseApi {
 			// Algorithm 0 is accepted by FM_CPC_HashFinal(int, byte[], int[]) but has no HMAC case
 			// here.
 			default:
-				rv = FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+				rv = FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 				return rv;
 			}
 		} catch (Exception e) {
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 4);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOTSUPPORT);
 		}
 
 		// HMAC over the shared software digests: inner hash of (key XOR 0x36) || data, then outer
@@ -7230,12 +7230,12 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_HashInit : statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		//参数检查
 		if (ctx == null || ctx.length < 256) {
 			GloabObject.logger.err("FM_CPC_HashInit : ctx error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		//组包
 		sendData = pkg.PackageHashInit(alg);
@@ -7243,13 +7243,13 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_HashInit :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		//解包
 		rv = upkg.UnPackageHashInit(recvData, ctx);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_HashInit : rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		GloabObject.logger.log("FM_CPC_HashInit=========>", null);
@@ -7273,32 +7273,32 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_HashUpdate :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		// Accepts 0 to 57344 bytes (4096 * 14) per call. Larger inputs must be split by the
 		// caller.
 		if (indata == null || len < 0 || len > 4096 * 14) {
 			GloabObject.logger.err("FM_CPC_HashUpdate :param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		if (ctx == null || ctx.length < 256) {
 			GloabObject.logger.err("FM_CPC_HashUpdate :param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		sendData = pkg.PackageHashUpdate(alg, indata, len, ctx);
 		//发送数据
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_HashUpdate :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		//解包
 		rv = upkg.UnPackageHashInit(recvData, ctx);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_HashUpdate : rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		GloabObject.logger.log("FM_CPC_HashUpdate=========>", null);
@@ -7323,39 +7323,39 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_HashFinal :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		// Unlike the per-thread variant, len[0] may be zero on entry. It is overwritten with the
 		// result length.
 		if (hash == null || len[0] < 0) {
 			GloabObject.logger.err("FM_CPC_HashFinal : param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (ctx.length < 256) {
 			GloabObject.logger.err("FM_CPC_HashFinal : param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		sendData = pkg.PackageHashFinal(alg, ctx);
 		//发送数据
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_HashFinal :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		//解包
 		res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_HashFinal :res==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		// hash must hold the whole result. A short buffer returns error 9 and leaves hash
 		// untouched.
 		if (hash.length < res.length) {
 			GloabObject.logger.err("FM_CPC_HashFinal :hash.length <res.length", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 
 		System.arraycopy(res, 0, hash, 0, res.length);
@@ -7389,13 +7389,13 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_SM3Init<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SM3Init :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		//参数检查
 		if (id != null && (idlen > 64 || idlen <= 0)) {
 			GloabObject.logger.err("FM_CPC_SM3Init :id or idlen error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		//组包
@@ -7404,14 +7404,14 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SM3Init :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		//解包
 		rv = upkg.UnPackageSM3Init(recvData, sm3Ctx);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_SM3Init :rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		// The context is stored only after the device accepted the init. A second init on the same
@@ -7450,7 +7450,7 @@ public class FmBaseApi {
 		if (sm3CtxMap.isEmpty() || sm3CtxMap.containsKey(th.getId()) == false) {
 			GloabObject.logger.err("FM_CPC_SM3Update : sm3CtxMap error", null);
 			gloabObject.SM3Semaphore.release();
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 3);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_UNKNOWN);
 		}
 
 		// If the device is not ready, the stored context is discarded before the error is
@@ -7460,13 +7460,13 @@ public class FmBaseApi {
 			sm3CtxMap.remove(th.getId());
 			GloabObject.logger.err("FM_CPC_SM3Update : statu == 0", null);
 			gloabObject.SM3Semaphore.release();
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		gloabObject.SM3Semaphore.release();
 		//参数检查
 		if (indata == null || len <= 0) {
 			GloabObject.logger.err("FM_CPC_SM3Update : indata == null or len error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		// Inputs of 32768 bytes or more are sent in 32768-byte chunks, the last one shorter; for
@@ -7498,7 +7498,7 @@ public class FmBaseApi {
 				recvData = fmsocket.FMInputData(sendData);
 				if (recvData == null) {
 					GloabObject.logger.err("FM_CPC_SM3Update :recvData == null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				}
 				//解包
 
@@ -7512,7 +7512,7 @@ public class FmBaseApi {
 					sm3CtxMap.remove(th.getId());
 					gloabObject.SM3Semaphore.release();
 					GloabObject.logger.err("FM_CPC_SM3Update :rv = " + rv, null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 				}
 				//刷新全局ctx
 				sm3CtxMap.put(th.getId(), sm3Ctx_recv);
@@ -7529,7 +7529,7 @@ public class FmBaseApi {
 			recvData = fmsocket.FMInputData(sendData);
 			if (recvData == null) {
 				GloabObject.logger.err("FM_CPC_SM3Update :recvData == null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 			//解包
 			rv = upkg.UnPackageSM3Update(recvData, sm3Ctx_recv);
@@ -7539,7 +7539,7 @@ public class FmBaseApi {
 				sm3CtxMap.remove(th.getId());
 				gloabObject.SM3Semaphore.release();
 				GloabObject.logger.err("FM_CPC_SM3Update :rv = " + rv, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 			//刷新全局ctx
 			gloabObject.SM3Semaphore.acquire();
@@ -7571,20 +7571,20 @@ public class FmBaseApi {
 		if (sm3CtxMap.isEmpty() || sm3CtxMap.containsKey(th.getId()) == false) {
 			GloabObject.logger.err("FM_CPC_SM3Final : sm3CtxMap error", null);
 			gloabObject.SM3Semaphore.release();
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 3);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_UNKNOWN);
 		}
 		sm3Ctx = sm3CtxMap.get(th.getId());
 		if (statu == 0) {
 			sm3CtxMap.remove(th.getId());
 			GloabObject.logger.err("FM_CPC_SM3Final : statu == 0", null);
 			gloabObject.SM3Semaphore.release();
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		gloabObject.SM3Semaphore.release();
 
 		if (out == null || outlen == null) {
 			GloabObject.logger.err("FM_CPC_SM3Final : out == null ||outlen ==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		//组包
@@ -7593,18 +7593,18 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SM3Final :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		//解包
 		res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_SM3Final :res==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		if (res.length > out.length) {
 			GloabObject.logger.err("FM_CPC_SM3Final :res.length >out.length", null);
-			rv = FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			rv = FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		} else {
 			System.arraycopy(res, 0, out, 0, res.length);
 			outlen[0] = res.length;
@@ -7633,11 +7633,11 @@ public class FmBaseApi {
 
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SM3_Mac :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 		if (key == null || data == null || mac == null || maclen == null) {
 			GloabObject.logger.err("para is null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		//组包
@@ -7646,14 +7646,14 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SM3_Mac :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		//解包
 		rv = upkg.UnPackageSM3Mac(recvData, mac, maclen);
 
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_SM3_Mac :rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		GloabObject.logger.log("FM_CPC_SM3_Mac=========>", null);
@@ -7672,16 +7672,16 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_SM3Init<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SM3Init :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if (id != null && (idlen <= 0 || idlen > 64)) {
 			GloabObject.logger.err("FM_CPC_SM3Init : indlen or id error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		if (ctx == null || ctx.length < 512) {
 			GloabObject.logger.err("FM_CPC_SM3Init : ctx error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		//组包
 		sendData = pkg.PackageSM3Init(id, idlen, pubkey);
@@ -7689,13 +7689,13 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SM3Init : recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		//解包
 		rv = upkg.UnPackageSM3Init(recvData, ctx);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_SM3Init : rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 
 		GloabObject.logger.log("FM_CPC_SM3Init=========>", null);
@@ -7723,7 +7723,7 @@ public class FmBaseApi {
 		// Every call is refused with code 24 while statu is 0, before any parameter is checked.
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SM3Update :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		// ctx must hold at least 512 bytes; it carries the state between Update calls and into
@@ -7731,7 +7731,7 @@ public class FmBaseApi {
 		if (indata == null || len <= 0 || ctx == null || ctx.length < 512) {
 
 			GloabObject.logger.err("FM_CPC_SM3Update : param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// 数据较长时按 32768 字节分包发送
 		if (len >= GloabObject.MAX_HASHDATA_LENGTH) {
@@ -7760,12 +7760,12 @@ public class FmBaseApi {
 				recvData = fmsocket.FMInputData(sendData);
 				if (recvData == null) {
 					GloabObject.logger.err("FM_CPC_SM3Update : recvData == null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				}
 				rv = upkg.UnPackageSM3Update(recvData, ctx);
 				if (rv != 0) {
 					GloabObject.logger.err("FM_CPC_SM3Update : rv = " + rv, null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 				}
 			}
 		} else {
@@ -7773,12 +7773,12 @@ public class FmBaseApi {
 			recvData = fmsocket.FMInputData(sendData);
 			if (recvData == null) {
 				GloabObject.logger.err("FM_CPC_SM3Update : recvData == null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 			rv = upkg.UnPackageSM3Update(recvData, ctx);
 			if (rv != 0) {
 				GloabObject.logger.err("FM_CPC_SM3Update : rv = " + rv, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 		}
 		GloabObject.logger.log("FM_CPC_SM3Update=========>", null);
@@ -7796,29 +7796,29 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_SM3Final<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SM3Final :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if (out == null || outlen == null || ctx == null || ctx.length < 512) {
 
 			GloabObject.logger.err("FM_CPC_SM3Final : param error", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		sendData = pkg.PackageSM3Final(ctx);
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SM3Final : recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_SM3Final : res==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		// The result must fit in out. Otherwise code 9 is returned and out is left untouched.
 		if (res.length > out.length) {
 			GloabObject.logger.err("FM_CPC_SM3Final : res.length >out.length", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		System.arraycopy(res, 0, out, 0, res.length);
 		outlen[0] = res.length;
@@ -7830,13 +7830,13 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_SM3<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SM3 :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if (null != id) {
 			if ((idlen <= 0 || idlen > 64)) {
 				GloabObject.logger.err("FM_CPC_SM3 : indlen or id error", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		}
 		// No chunking here: the whole input goes in one request, hence the 57344-byte limit. id is
@@ -7844,22 +7844,22 @@ public class FmBaseApi {
 		if (len == 0 || len > GloabObject.MAX_DATA_LENGTH) {
 			GloabObject.logger.err("FM_CPC_SM3 : inData or id error", null);
 
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		byte[] sendData = pkg.PackageSM3(pubkey, id, idlen, indata, len);
 		byte[] recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SM3 : recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		byte[] res = upkg.UnPackageType1(recvData);
 		if (res == null) {
 			GloabObject.logger.err("FM_CPC_SM3 : res==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		if (res.length > out.length) {
 			GloabObject.logger.err("FM_CPC_SM3 : res.length >out.length", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 9);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NOMEM);
 		}
 		System.arraycopy(res, 0, out, 0, res.length);
 		outlen[0] = res.length;
@@ -7876,18 +7876,18 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_HMAC_INIT_Ctx<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_HMAC_INIT_Ctx :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		// keyNum 为 50331647 时使用传入的 symKey
 		if ((symKey == null || symKeyLen <= 0 || symKeyLen > 32768) && keyNum == FM_HKEY_FROM_HOST) {
 			GloabObject.logger.err("FM_CPC_HMAC_INIT_Ctx :para is null or err", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// Any keyNum other than 50331647 selects a stored key and must lie in 0..SYM_NUM-1.
 		if(keyNum != FM_HKEY_FROM_HOST && (0 > keyNum || SYM_NUM <= keyNum)) {
 			GloabObject.logger.err("FM_CPC_HMAC_INIT_Ctx :key num is out of range", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 		}
 
 		GloabObject.logger.log("FM_CPC_HMAC_INIT_Ctx: keyNum:" + keyNum, null);
@@ -7896,14 +7896,14 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_HMAC_INIT_Ctx :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		// The reply fills k0opad and ctx. ctx is then used by FM_CPC_HMAC_UPDATE_Ctx, and both are
 		// needed by FM_CPC_HMAC_FINAL_Ctx.
 		rv = upkg.unPackageHMAC_INIT_Ctx(recvData, k0opad, ctx);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_HMAC_INIT_Ctx :rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		GloabObject.logger.log("FM_CPC_HMAC_INIT_Ctx=========>", null);
 		return rv;
@@ -7919,13 +7919,13 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_HMAC_UPDATE_Ctx<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_HMAC_UPDATE_Ctx :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if (indata == null || indataLen <= 0 || ctx == null) {
 
 			GloabObject.logger.err("FM_CPC_HMAC_UPDATE_Ctx :para is null or err", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 		// Concatenating a byte[] logs its type and identity hash, not its contents.
 		GloabObject.logger.log("ctx:" + ctx, null);
@@ -7952,12 +7952,12 @@ public class FmBaseApi {
 				recvData = fmsocket.FMInputData(sendData);
 				if (recvData == null) {
 					GloabObject.logger.err("FM_CPC_HMAC_UPDATE_Ctx :recvData == null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				}
 				rv = upkg.unPackageHMAC_UPDATE_Ctx(recvData, ctx);
 				if (rv != 0) {
 					GloabObject.logger.log("FM_CPC_HMAC_UPDATE_Ctx :rv = " + rv, null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 				}
 			}
 		} else {
@@ -7965,13 +7965,13 @@ public class FmBaseApi {
 			recvData = fmsocket.FMInputData(sendData);
 			if (recvData == null) {
 				GloabObject.logger.err("FM_CPC_HMAC_UPDATE_Ctx :recvData == null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 
 			rv = upkg.unPackageHMAC_UPDATE_Ctx(recvData, ctx);
 			if (rv != 0) {
 				GloabObject.logger.err("FM_CPC_HMAC_UPDATE_Ctx :rv = " + rv, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 		}
 		GloabObject.logger.log("FM_CPC_HMAC_UPDATE_Ctx=========>", null);
@@ -7985,13 +7985,13 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_HMAC_FINAL_Ctx<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_HMAC_FINAL_Ctx :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if (k0opad == null || ctx == null) {
 
 			GloabObject.logger.err("FM_CPC_HMAC_FINAL_Ctx :para is null or err", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		GloabObject.logger.log("ctx:" + ctx, null);
@@ -8000,12 +8000,12 @@ public class FmBaseApi {
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_HMAC_FINAL_Ctx :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		rv = upkg.unPackageHMAC_FINAL_Ctx(recvData, hmacBuf, hmacLen);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_HMAC_FINAL_Ctx :rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		GloabObject.logger.log("FM_CPC_HMAC_FINAL_Ctx=========>", null);
 		return rv;
@@ -8016,7 +8016,7 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_SM3_HMac<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_SM3_HMac :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		if(keyNum == FM_HKEY_FROM_HOST) {
@@ -8024,12 +8024,12 @@ public class FmBaseApi {
 			// FM_CPC_HMAC_INIT_Ctx.
 			if (symKey == null || symKeyLen <= 0 || symKeyLen > 32) {
 				GloabObject.logger.err("FM_CPC_SM3_HMac :para is null or err" + ", symKeyLen:" + symKeyLen, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			}
 		} else {
 			if(0 > keyNum || SYM_NUM <= keyNum) {
 				GloabObject.logger.err("FM_CPC_SM3_HMac :key num is out of range" + ", keyNum:" + keyNum, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 162);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_KEYEXCEED);
 			}
 		}
 		GloabObject.logger.log("FM_CPC_SM3_HMac: keyNum:" + keyNum, null);
@@ -8039,7 +8039,7 @@ public class FmBaseApi {
 		if (indata == null || indataLen <= 0 || indataLen > GloabObject.MAX_DATA_LENGTH) {
 
 			GloabObject.logger.err("FM_CPC_SM3_HMac :para is null or err， indataLen:" + indataLen, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		GloabObject.logger.log("indata:", indata);
@@ -8047,13 +8047,13 @@ public class FmBaseApi {
 		byte[] recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_SM3_HMac :recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 
 		int rv = upkg.unPackageSM3_HMac(recvData, mac, macLen);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_SM3_HMac :rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		GloabObject.logger.log("FM_CPC_SM3_HMac=========>", null);
 		return rv;
@@ -8072,14 +8072,14 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_WriteData<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_WriteData :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		// The data area ends at 0x01400000 (20971520 bytes), so offset + len must not go past it.
 		if (offset < 0 || indata == null || len <= 0 || len > indata.length || (offset + len) > GloabObject.FLASHDATALEN) {
 
 			GloabObject.logger.err("FM_CPC_WriteData : offset or len error or indata ==null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 5);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 		}
 
 		int cnt = 0;
@@ -8110,12 +8110,12 @@ public class FmBaseApi {
 				recvData = fmsocket.FMInputData(sendData);
 				if (recvData == null) {
 					GloabObject.logger.err("FM_CPC_WriteData : recvData == null", null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 				}
 				rv = upkg.UnPackageType0(recvData);
 				if (rv != 0) {
 					GloabObject.logger.err("FM_CPC_WriteData :rv = " + rv, null);
-					return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 				}
 			}
 		} else {
@@ -8124,13 +8124,13 @@ public class FmBaseApi {
 			recvData = fmsocket.FMInputData(sendData);
 			if (recvData == null) {
 				GloabObject.logger.err("FM_CPC_WriteData : recvData == null", null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 
 			rv = upkg.UnPackageType0(recvData);
 			if (rv != 0) {
 				GloabObject.logger.err("FM_CPC_WriteData :rv = " + rv, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 		}
 		GloabObject.logger.log("FM_CPC_WriteData=========>", null);
@@ -8176,19 +8176,19 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_InitData<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_InitData :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		sendData = pkg.PackageInitData();
 		recvData = fmsocket.FMInputData(sendData);
 		if (recvData == null) {
 			GloabObject.logger.err("FM_CPC_InitData : recvData == null", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 		}
 		rv = upkg.UnPackageType0(recvData);
 		if (rv != 0) {
 			GloabObject.logger.err("FM_CPC_InitData :rv = " + rv, null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 		}
 		GloabObject.logger.log("FM_CPC_InitData=========>", null);
 		return rv;
@@ -8206,7 +8206,7 @@ public class FmBaseApi {
 		GloabObject.logger.log("FM_CPC_FILE_Init<=========", null);
 		if (statu == 0) {
 			GloabObject.logger.err("FM_CPC_FILE_Init :statu == 0", null);
-			return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 24);
+			return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_DEVICLOSE);
 		}
 
 		sendData = pkg.PackageFileInit();
@@ -8218,12 +8218,12 @@ public class FmBaseApi {
 			recvData = fmsocket.FMInputData_SelectDevice(sendData, i);
 			if (recvData == null) {
 				GloabObject.logger.err("FM_CPC_FILE_Init :recvData == null,deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 			rv = upkg.UnPackageType0(recvData);
 			if (rv != 0) {
 				GloabObject.logger.err("FM_CPC_FILE_Init :rv = " + rv + "deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 1);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_ERR);
 			}
 		}
 		GloabObject.logger.log("FM_CPC_FILE_Init=========>", null);
@@ -8252,12 +8252,12 @@ public class FmBaseApi {
 			GloabObject.logger.err("FM_CPC_FILE_CreateDir : statu == 0", null);
 			// All methods returning a code use 24 for the statu == 0 case, 5 for bad arguments and
 			// 706 for a missing reply.
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
 		}
 		if( dir == null || dirlen <= 0 )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_CreateDir: dir == null || dirlen <= 0", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
 		}
 		pbSendData = pkg.PackageCreateDir( dir, dirlen, acc );
 		// the command is sent to every device; the first failure aborts
@@ -8267,7 +8267,7 @@ public class FmBaseApi {
 			if( pbRecvData == null )
 			{
 				GloabObject.logger.err("FM_CPC_FILE_CreateDir: recvData == null, deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61, FMdeferror.GETLINE(), 706);
+				return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_NET_RECVERR);
 			}
 			rv = upkg.UnPackageType0( pbRecvData );
 			if( rv !=  0 )
@@ -8275,7 +8275,7 @@ public class FmBaseApi {
 				GloabObject.logger.err("FM_CPC_FILE_CreateDir: rv = " + rv + "deviceNum = " + i, null);
     			// The caller gets code 1 for any nonzero reply status. The device's own rv appears
     			// only in the log line above.
-    			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+    			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
 			}
 		}
 
@@ -8295,12 +8295,12 @@ public class FmBaseApi {
 		if( statu == 0 )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_DeleteDir : statu == 0", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
 		}
 	    if( dir == null || dirlen <= 0 )
 	    {
 	    	GloabObject.logger.err("FM_CPC_FILE_DeleteDir : dir == null || dirlen <= 0", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
 	    }
 	    pbSendData = pkg.PackageDeleteDir(dir, dirlen );
 	    
@@ -8313,14 +8313,14 @@ public class FmBaseApi {
 		    if( pbRecvData == null )
 		    {
 		    	GloabObject.logger.err("FM_CPC_FILE_DeleteDir : recvData == null,deviceNum = " + i, null);
-			    return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+			    return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
 		    }
 
 		    rv = upkg.UnPackageType0( pbRecvData );
 		    if( rv !=  0 )
 		    {
 		    	GloabObject.logger.err("FM_CPC_FILE_DeleteDir: rv = " + rv + "deviceNum = " + i, null);
-			    return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+			    return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
 		    }
 		}
 	
@@ -8344,13 +8344,13 @@ public class FmBaseApi {
 		if( statu == 0 )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_CreateFile :statu == 0", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
 		}
 		// filesize must be positive. acc is passed to the package unchecked.
 		if( dir == null || dirlen <= 0 ||filename == null ||filesize <= 0 )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_CreateFile: para error", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
 		}
 		pbSendData = pkg.PackageCreateFile( dir, dirlen, filename, filenamelen, filesize, acc );
 	
@@ -8361,14 +8361,14 @@ public class FmBaseApi {
 			if( pbRecvData == null )
 			{
 				GloabObject.logger.err("FM_CPC_FILE_CreateFile: recvData == null, deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+				return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
 			}
 
 			rv = upkg.UnPackageType0( pbRecvData );
 			if( rv !=  0 )
 			{
 				GloabObject.logger.err("FM_CPC_FILE_CreateFile: rv = " + rv + "deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+				return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
 			}
 		}
 
@@ -8388,12 +8388,12 @@ public class FmBaseApi {
 		if( statu == 0 )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_DeleteFile:statu == 0", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
 		}
 	    if( dir == null || dirlen <= 0 || filename == null || filenamelen <= 0 )
 	    {
 	    	GloabObject.logger.err("FM_CPC_FILE_DeleteFile: para error", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
 	    }
 	    pbSendData = pkg.PackageDeleteFile( dir, dirlen, filename, filenamelen );
 	    
@@ -8403,14 +8403,14 @@ public class FmBaseApi {
 		    if( pbRecvData == null )
 		    {
 		    	GloabObject.logger.err("FM_CPC_FILE_DeleteFile: recvData == null, deviceNum = " + i, null);
-			    return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+			    return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
 		    }
 
 		    rv = upkg.UnPackageType0( pbRecvData );
 		    if( rv !=  0 )
 		    {
 		    	GloabObject.logger.err("FM_CPC_FILE_DeleteFile: rv = " + rv + "deviceNum = " + i, null);
-            	return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+            	return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
 		    }
 		}
 	    
@@ -8432,14 +8432,14 @@ public class FmBaseApi {
 		if( statu == 0 )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_WriteFile:statu == 0", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
 		}
 	    // Only nulls, a negative offset and a non-positive size are rejected here. dirlen and
 	    // filenamelen are sent as derived above.
 	    if( dir == null || filename == null || offset < 0 || size <= 0 || data == null )
 	    {
 	    	GloabObject.logger.err("FM_CPC_FILE_WriteFile: para error", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
 	    }
 	    pbSendData = pkg.PackageWriteFile( dir, dirlen, filename, filenamelen, offset, data, size );
 	    
@@ -8449,14 +8449,14 @@ public class FmBaseApi {
 	    	if( pbRecvData == null )
 	    	{
 	    		GloabObject.logger.err("FM_CPC_FILE_WriteFile: recvData == null ,deviceNum = " + i, null);
-	    		return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+	    		return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
 	    	}
 
 	    	rv = upkg.UnPackageType0( pbRecvData );
 	    	if( rv !=  0 )
 	    	{
 	    		GloabObject.logger.err("FM_CPC_FILE_WriteFile: rv = " + rv + "deviceNum = " + i, null);
-	    		return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+	    		return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
 	    	}
 	    }
 	    
@@ -8478,12 +8478,12 @@ public class FmBaseApi {
 		if( statu == 0 )
 		{
 			GloabObject.logger.log("FM_CPC_FILE_WriteFile2:statu == 0", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
 		}
 		if( dir == null || filename == null || offset < 0 || size <= 0 || in == null )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_WriteFile2: para error", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
 		}
 		pbSendData = pkg.PackageWriteFile2( dir, dirlen, filename, filenamelen, offset, in, size );
 
@@ -8493,7 +8493,7 @@ public class FmBaseApi {
 			if( pbRecvData == null )
 			{
 				GloabObject.logger.err("FM_CPC_FILE_WriteFile2: recvData == null ,deviceNum = " + i,null);
-				return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+				return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
 			}
 
 			// The same bytesWrote array is passed to every device's unpack in turn.
@@ -8501,7 +8501,7 @@ public class FmBaseApi {
 			if( rv !=  0 )
 			{
 				GloabObject.logger.err("FM_CPC_FILE_WriteFile2: rv = " + rv + "deviceNum = " + i, null);
-				return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+				return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
 			}
 		}
 
@@ -8521,18 +8521,18 @@ public class FmBaseApi {
 		if( statu == 0 )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_ReadFile : statu == 0", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
 		}
 		if( dir == null || filename == null || offset < 0 || size <= 0 || out == null )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_ReadFile : dir\u3001 filename \u3001out is null or  offset < 0 ||size <= 0 ", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
 		}
 		// Rejecting a size larger than out.length keeps the arraycopy below inside out.
 		if( size > out.length )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_ReadFile : size > out.length", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
 		}
 		pbSendData	= pkg.PackageReadFile( dir, dirlen, filename, filenamelen, offset, size );
 		// This is a single exchange with no device index, so only one reply is read, unlike the
@@ -8541,7 +8541,7 @@ public class FmBaseApi {
 		if( pbRecvData == null )
 			{
 				GloabObject.logger.err("FM_CPC_FILE_ReadFile : recvData == null", null);
-				return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+				return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
 			}
 		
 		pbUnPkgData = upkg.UnPackageType1( pbRecvData );
@@ -8550,7 +8550,7 @@ public class FmBaseApi {
 		if( pbUnPkgData == null || pbUnPkgData.length != size)
 		{
 			GloabObject.logger.err("FM_CPC_FILE_ReadFile : res == null||res.length != size", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
 		}
 		// Only out[0..size) is written, and any bytes after that keep their old contents.
 		System.arraycopy(pbUnPkgData,0,out,0,pbUnPkgData.length);
@@ -8573,24 +8573,24 @@ public class FmBaseApi {
 		if( statu == 0 )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_ReadFile2 : statu == 0", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),24);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_DEVICLOSE);
 		}
 		if( dir == null || filename == null || offset < 0 || size <= 0 || out == null )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_ReadFile2 : dir\u3001 filename \u3001out is null or  offset < 0 ||size <= 0 ", null); 
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
 		}
 		if( size > out.length )
 		{
 			GloabObject.logger.err("FM_CPC_FILE_ReadFile2 : size > out.length", null);
-			return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),5);
+			return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_PARA);
 		}
 		pbSendData	= pkg.PackageReadFile2( dir, dirlen, filename, filenamelen, offset, size );
 		pbRecvData = fmsocket.FMInputData(pbSendData);
 		if( pbRecvData == null )
 			{
 				GloabObject.logger.err("FM_CPC_FILE_ReadFile2 : recvData == null", null);
-				return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),706);
+				return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_NET_RECVERR);
 			}
 
 		// Unlike ReadFile, the reply length is not compared with size here. The unpack fills out
@@ -8599,7 +8599,7 @@ public class FmBaseApi {
 		if( rv !=  0 )
 			{
 				GloabObject.logger.err("VENDOR_CPC_FILE_ReadFile2: rv = " + rv, null);
-				return FMdeferror.SETERRO(61,FMdeferror.GETLINE(),1);
+				return FMdeferror.SETERRO(FILE_,FMdeferror.GETLINE(),FMdeferror.FME_ERR);
 			}
 		
 		GloabObject.logger.log("FM_CPC_FILE_ReadFile2=========>", null);
