@@ -169,8 +169,7 @@ public class ConfigFile
 		File f = new File(this.path);
 		if( !f.exists())
 		{
-			// 3 is the index of ERR in FMLog's level names.
-			return 3;
+			return GloabObject.LOG_ERR;
 		}
 		
 		String count = readFileByLines(this.path,"level");

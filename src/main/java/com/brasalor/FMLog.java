@@ -151,31 +151,31 @@ public class FMLog {
 	//ALL级别打印
 	public void all( String mesg, byte[] data )
 	{
-		writeLog( 0, FMdeferror.GETLINE(), mesg, data );
+		writeLog( GloabObject.LOG_ALL, FMdeferror.GETLINE(), mesg, data );
 	}
 
 	//LOG级别打印
 	public void log( String mesg, byte[] data )
 	{
-		writeLog( 1, FMdeferror.GETLINE(), mesg, data );
+		writeLog( GloabObject.LOG_LOG, FMdeferror.GETLINE(), mesg, data );
 	}
 
 	//WAR级别打印
 	public void war( String mesg, byte[] data )
 	{
-		writeLog( 2, FMdeferror.GETLINE(), mesg, data );
+		writeLog( GloabObject.LOG_WAR, FMdeferror.GETLINE(), mesg, data );
 	}
 
 	//ERR级别打印
 	public void err( String mesg, byte[] data )
 	{
-		writeLog( 3, FMdeferror.GETLINE(), mesg, data );
+		writeLog( GloabObject.LOG_ERR, FMdeferror.GETLINE(), mesg, data );
 	}
 
 	//FAT级别打印
 	public void fat( String mesg, byte[] data )
 	{
-		writeLog( 4, FMdeferror.GETLINE(), mesg, data );
+		writeLog( GloabObject.LOG_FAT, FMdeferror.GETLINE(), mesg, data );
 	}
 
 }

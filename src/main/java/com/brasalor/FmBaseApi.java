@@ -132,7 +132,7 @@ public class FmBaseApi {
 		int level = confile.GetLogLevel();
 		// Level 3 is never applied, and any value outside 0 to 4 also keeps the logger's current
 		// level.
-		if ((level >= 0) && (level <= 4) && (level != 3)) {
+		if ((level >= GloabObject.LOG_ALL) && (level <= GloabObject.LOG_FAT) && (level != GloabObject.LOG_ERR)) {
 			GloabObject.logger.setLogLevel(level);
 		}
 
