@@ -4958,16 +4958,16 @@ public class FMPackage {
 		int ofs=0;
 		int allow_len=0;
 		int total_len = 0;
-		int ihmac_ctx_void = 0;
+		int order = 0;
 		
 		// The payload is the key index and key length (8 bytes), followed by the key bytes.
 		allow_len = 8 + ulmKeyLen;
 		byte[] buf = new byte[allow_len + 8];
 		
 
-		ihmac_ctx_void=16777512;
+		order=16777512;
 		
-		byte[] tmp = Util.intToByteArray(ihmac_ctx_void);
+		byte[] tmp = Util.intToByteArray(order);
 		System.arraycopy(tmp,0, buf, ofs, 4);
 		ofs += 4;
 		
@@ -5003,15 +5003,15 @@ public class FMPackage {
 	public byte[] packageHMAC_UPDATE_Ctx(byte[] pbData, int ulDataLen,byte[] ctx)
 	{
 		int ofs = 0;
-		int ihmac_ctx_void = 0;
+		int order = 0;
 		// The 16 bytes are the 8-byte header plus the 4-byte length fields for data and context.
 		// Example: 32 data bytes and a 64-byte context declare 8+32+64 = 104 and fill a 112-byte
 		// buffer.
 		byte[] buf = new byte[16+ ulDataLen+ ctx.length];
 		int len =0;
 
-		ihmac_ctx_void=16777513;
-		byte[] tmp1 = Util.intToByteArray(ihmac_ctx_void);
+		order=16777513;
+		byte[] tmp1 = Util.intToByteArray(order);
 		System.arraycopy(tmp1,0, buf, ofs, 4);
 		ofs += 4;
 		
@@ -5042,15 +5042,15 @@ public class FMPackage {
 	public byte[] packageHMAC_FINAL_Ctx(byte[] k0opad,byte[] ctx)
 	{
 		int ofs = 0;
-		int ihmac_ctx_void = 0;
+		int order = 0;
 		// Same layout as the update request. k0opad and ctx each go out with a 4-byte length
 		// prefix, and neither may be null because their lengths are read directly.
 		byte[] buf = new byte[16 + k0opad.length + ctx.length];
 		int len =0;
 		
 
-		ihmac_ctx_void=16777520;
-		byte[] tmp1 = Util.intToByteArray(ihmac_ctx_void);
+		order=16777520;
+		byte[] tmp1 = Util.intToByteArray(order);
 		System.arraycopy(tmp1,0, buf, ofs, 4);
 		ofs += 4;
 		
@@ -5092,9 +5092,9 @@ public class FMPackage {
 	    byte[] tmp = null;
 		total_len = 12 + ulDataLen;
 
-	    int ihmac_void = 16777543;
+	    int order = 16777543;
 
-		tmp = Util.intToByteArray(ihmac_void);
+		tmp = Util.intToByteArray(order);
 		System.arraycopy(tmp,0, buf, ofs, 4);
 		ofs += 4;
 

@@ -5333,13 +5333,13 @@ public class FmBaseApi {
 					GloabObject.logger.err("FM_CPC_GenerateKey_SM9:sponsorIDLen is error",null);
 					return FMdeferror.SETERRO(FILE_, FMdeferror.GETLINE(), FMdeferror.FME_PARA);
 			 }
-			 int falg = 0;
+			 int flag = 0;
 			 // Set when the caller supplies a buffer for the sponsor hash, in the same way as flag
 			 // in the responder call.
 			 if(pucSponsorHashVal != null){
-				 falg = 1;
+				 flag = 1;
 			 }
-			 GloabObject.logger.log("falg:"+falg+"alg:" + alg  + "sponsorIDLen:" +sponsorIDLen+"agreementHandle" + agreementHandle, null);
+			 GloabObject.logger.log("falg:"+flag+"alg:" + alg  + "sponsorIDLen:" +sponsorIDLen+"agreementHandle" + agreementHandle, null);
 			 GloabObject.logger.log("sponsorID:", sponsorID);
 			 GloabObject.logger.log("sponsorPubKey:", sponsorPubKey);
 			 GloabObject.logger.log("responseTmpPubKey:", responseTmpPubKey);
@@ -5349,7 +5349,7 @@ public class FmBaseApi {
 			 
 			 // agreementHandle must hold at least one element. Its first entry is the handle
 			 // filled in by FM_CPC_GenerateAgreementDataWithPAIR_SM9 for this exchange.
-			 sendData = pkg.packageGenerateKey_SM9(falg,sponsorIDLen,responseHashVal,pucSponsorHashVal,alg, sponsorID, sponsorPubKey, responseTmpPubKey, agreementHandle[0]);
+			 sendData = pkg.packageGenerateKey_SM9(flag,sponsorIDLen,responseHashVal,pucSponsorHashVal,alg, sponsorID, sponsorPubKey, responseTmpPubKey, agreementHandle[0]);
 			 
 			 recvData = fmsocket.FMInputData(sendData);
 			 if(recvData == null)
